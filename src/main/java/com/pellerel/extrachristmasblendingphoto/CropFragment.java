@@ -1,0 +1,482 @@
+package com.pellerel.extrachristmasblendingphoto;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.support.v4.app.l;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.isseiaoki.simplecropview.CropImageView;
+import com.pellerel.extrachristmasblendingphoto.TEST.util.BackAdapter;
+import com.pellerel.extrachristmasblendingphoto.TEST.util.BackSelectListener;
+import com.pellerel.extrachristmasblendingphoto.TEST.util.ViewAnimator;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Crop screen: picks an image, lets the user choose a crop shape, and on Done crops the image,
+ * saves it to the cache and finishes its activity with the saved path. Each mode shows or hides
+ * the side sliders and the shape strip.
+ */
+public class CropFragment extends g {
+    private static final String TAG = "a";
+    LinearLayout sideLayout;
+    SeekBar star_number_seekbar, corner_raduis_seekbar;
+    RecyclerView shapeRecyclerView;
+    BackAdapter shapeAdapter;
+    private com.google.android.gms.ads.g mInterstitialAd;
+    private CropImageView mCropView;
+    private Bitmap.CompressFormat mCompressFormat = Bitmap.CompressFormat.JPEG;
+    private RectF mFrameRect = null;
+    private Uri mSourceUri = null;
+    /**
+     * Backing list of the shape strip. The adapter is built on this same instance, so the list is
+     * cleared and refilled in place, never replaced.
+     */
+    private ArrayList<String> assetPaths = new ArrayList<>();
+    private final View.OnClickListener buttonClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            ViewGroup toHide;
+            switch (v.getId()) {
+                // Done enters the crop permission flow whether or not the ad branch runs. Cropping
+                // itself starts only from that flow.
+                case R.id.buttonDone:
+                    if (mInterstitialAd.a()) {
+                        mInterstitialAd.b();
+                    }
+
+                    PermissionHelper.requestCropPermission(CropFragment.this);
+                    break;
+                case R.id.button_heart:
+                    ViewAnimator.hide(sideLayout);
+                    ViewAnimator.hide(shapeRecyclerView);
+                    mCropView.setCropMode(CropImageView.a_2.HEART);
+                    break;
+
+                case R.id.button_star:
+                    mCropView.setCropMode(CropImageView.a_2.STAR);
+					// Star and polygon share the count slider with different ranges: up to 100 for
+					// a star, up to 12 for a polygon. Corner radius tops out at 100 in both.
+					star_number_seekbar.setMax(100);
+					corner_raduis_seekbar.setMax(100);
+                    ViewAnimator.show(sideLayout);
+                    toHide = shapeRecyclerView;
+                    ViewAnimator.hide(toHide);
+                    break;
+				case R.id.button_polygone:
+                    mCropView.setCropMode(CropImageView.a_2.POLYGONE);
+					star_number_seekbar.setMax(12);
+					corner_raduis_seekbar.setMax(100);
+                    ViewAnimator.show(sideLayout);
+                    toHide = shapeRecyclerView;
+                    ViewAnimator.hide(toHide);
+                    break;
+                case R.id.buttonFree:
+                    ViewAnimator.hide(sideLayout);
+                    ViewAnimator.hide(shapeRecyclerView);
+                    mCropView.setCropMode(CropImageView.a_2.FREE);
+                    break;
+                case R.id.buttonPickImage:
+                    ViewAnimator.hide(sideLayout);
+                    ViewAnimator.hide(shapeRecyclerView);
+                    PermissionHelper.requestPickImagePermission(CropFragment.this);
+                    break;
+                case R.id.buttonRotateLeft:
+                    mCropView.a(CropImageView.b_2.ROTATE_M90D);
+                    break;
+                case R.id.buttonRotateRight:
+                    mCropView.a(CropImageView.b_2.ROTATE_90D);
+                    break;
+				case R.id.buttonCircle:
+				    toHide = sideLayout;
+                    mCropView.setCropMode(CropImageView.a_2.CIRCLE);
+                    ViewAnimator.hide(toHide);
+                    break;
+                case R.id.buttonBlurCircle:
+                    mCropView.setCropMode(CropImageView.a_2.BLUR_CIRCLE);
+                    ViewAnimator.hide(sideLayout);
+                    ViewAnimator.hide(shapeRecyclerView);
+                    toHide = shapeRecyclerView;
+                    ViewAnimator.hide(toHide);
+                    break;
+                case R.id.buttonText:
+                    // Clear first, or the alphabet entries would be appended after the previous
+                    // set.
+                    assetPaths.clear();
+                    loadAssetPaths("aphabet");
+                    shapeAdapter.c();
+                    mCropView.setCropMode(CropImageView.a_2.TEXT);
+                    ViewAnimator.hide(sideLayout);
+                    ViewAnimator.show(shapeRecyclerView);
+					break;
+                case R.id.buttonShapes:
+                    assetPaths.clear();
+                    loadAssetPaths("shapes");
+                    shapeAdapter.c();
+                    mCropView.setCropMode(CropImageView.a_2.SHAPES);
+                    ViewAnimator.hide(sideLayout);
+                    ViewAnimator.show(shapeRecyclerView);
+					break;
+            }
+        }
+    };
+    private final com.isseiaoki.simplecropview.b.c loadCallback = new com.isseiaoki.simplecropview.b.c() {
+        @Override
+        public void a() {
+        }
+
+        @Override
+        public void a(Throwable e) {
+        }
+    };
+    private final com.isseiaoki.simplecropview.b.b_2 cropCallback = new com.isseiaoki.simplecropview.b.b_2() {
+
+        @Override
+        public void a(Bitmap croppedBitmap) {
+            // The cropped bitmap is written to the fixed cache path. saveCallback then passes the
+            // saved path on.
+            mCropView.b(croppedBitmap).a(getCroppedUri(m()), saveCallback);
+        }
+
+        @Override
+        public void a(Throwable e) {
+        }
+    };
+    private final com.isseiaoki.simplecropview.b.d saveCallback = new com.isseiaoki.simplecropview.b.d() {
+        @Override
+        public void a(Uri outputUri) {
+            // The progress dialog is dismissed whether the save succeeds or fails. Only success
+            // finishes the activity.
+            dismissProgressDialog();
+            returnResult(outputUri.getPath().toString());
+        }
+
+        @Override
+        public void a(Throwable e) {
+            dismissProgressDialog();
+        }
+    };
+
+    private void showRationale(int messageResId, final b.a.a_2 listener) {
+        new android.support.v7.app.b_2.a_2(o())
+                .a(R.string.button_allow, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.a();
+                    }
+                })
+                .b(R.string.button_deny, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.b();
+                    }
+                })
+                .a(false)
+                .a(messageResId)
+                .c();
+    }
+
+    private void initAds(View view, Context context) {
+        AdView mAdView = view.findViewById(R.id.adView);
+        c_2 adRequest = new AdRequestFactory().buildAdRequest();
+        mAdView.a(adRequest);
+
+        // ReloadAdListener's c() calls loadAd to request the next ad. The first request is made
+        // just below.
+        mInterstitialAd = new com.google.android.gms.ads.g(context);
+        mInterstitialAd.a(a(R.string.interstitial_ad_unit_id));
+        mInterstitialAd.a(new ReloadAdListener());
+        loadAd();
+    }
+
+    private void loadAd() {
+        c_2 adRequest = new AdRequestFactory().buildAdRequest();
+        mInterstitialAd.a(adRequest);
+    }
+
+    /**
+     * The file name "cropped" in the app cache dir is fixed, so every crop targets the same path.
+     */
+    public static Uri getCroppedUri(Context con) {
+        final File file = new File(con.getCacheDir(), "cropped");
+        return Uri.fromFile(file);
+    }
+
+    private void bindButtons(View rootView) {
+        mCropView = rootView.findViewById(R.id.cropImageView);
+        rootView.findViewById(R.id.buttonDone).setOnClickListener(buttonClickListener);
+		rootView.findViewById(R.id.button_heart).setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.button_star).setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.button_polygone).setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.buttonFree).setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.buttonPickImage).setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.buttonRotateLeft).setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.buttonRotateRight).setOnClickListener(buttonClickListener);
+		rootView.findViewById(R.id.buttonCircle).setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.buttonBlurCircle).setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.buttonText).setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.buttonShapes).setOnClickListener(buttonClickListener);
+    }
+
+    public static CropFragment newInstance() {
+        CropFragment fragment = new CropFragment();
+        Bundle args = new Bundle();
+        fragment.g(args);
+        return fragment;
+    }
+
+	private void loadAssetPaths(String name) {
+        try {
+            String files[] = o().getAssets().list(name);
+            // Names are built from the count only, so the folder must hold p0.png to pN-1.png.
+            // With 3 files in "shapes" this adds shapes/p0.png, shapes/p1.png and shapes/p2.png,
+            // whatever the listed names are. A listing failure is only logged and adds nothing.
+            for (int i = 0; i < files.length; i++) {
+                assetPaths.add(name +"/p"+i+".png");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * The "extra_album_id" extra carries the file path of the saved crop.
+     */
+    private void returnResult(String albumId) {
+        Intent intent = new Intent();
+        intent.putExtra("extra_album_id", albumId);
+        o().setResult(Activity.RESULT_OK, intent);
+        o().finish();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_basic, null, false);
+        return rootView;
+    }
+
+    class ReloadAdListener extends com.google.android.gms.ads.a_2 {
+
+        @Override
+        public void c() {
+            loadAd();
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // A cancelled or failed pick keeps the current image and frame.
+        if (resultCode != Activity.RESULT_OK) return;
+
+        // A newly picked image is loaded with no frame rect, so the previous frame is not reused.
+        mFrameRect = null;
+        Uri sourceUri;
+        switch (requestCode) {
+            // These codes match pickImage: 10011 comes from ACTION_GET_CONTENT below API 19, 10012
+            // from ACTION_OPEN_DOCUMENT. Any other code returns without loading.
+            case 10011:
+                sourceUri = data.getData();
+                break;
+            case 10012:
+                sourceUri = com.isseiaoki.simplecropview.c.b_2.a(m(), data);
+                break;
+            default:
+                return;
+        }
+        mSourceUri = sourceUri;
+
+        mCropView.a(mSourceUri)
+                .a(mFrameRect)
+                .a(true)
+                .a(loadCallback);
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(this, requestCode, grantResults);
+
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        c(true);
+    }
+    @Override
+    public void a(View rootView, Bundle savedInstanceState) {
+        super.a(rootView, savedInstanceState);
+        bindButtons(rootView);
+        initAds(rootView, o());
+        sideLayout = rootView.findViewById(R.id.side_layout);
+		final TextView star_numbre = rootView.findViewById(R.id.txt_star_numbre);
+		final TextView corner_raduis_numbre = rootView.findViewById(R.id.txt_corner_raduis);
+        star_number_seekbar = rootView.findViewById(R.id.star_numbre);
+		corner_raduis_seekbar = rootView.findViewById(R.id.corner_raduis);
+        star_number_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Values 0 and 1 are ignored, so the label and the shape keep the last count above
+                // 1.
+                if(progress>1)
+                {
+					star_numbre.setText(""+progress);
+					mCropView.setStar_numbre(progress);
+					mCropView.invalidate();
+				}
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+		corner_raduis_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+					// Every value, including 0, is applied to the radius.
+					corner_raduis_numbre.setText(""+progress);
+					mCropView.setCorner_raduis(progress);
+					mCropView.invalidate();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+		shapeRecyclerView = rootView.findViewById(R.id.shape_recycler_view);
+        // Orientation 0 is horizontal, so the shape strip scrolls sideways.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(o(), 0, false);
+        shapeRecyclerView.setLayoutManager(layoutManager);
+		
+		shapeAdapter = new BackAdapter(m(), assetPaths);
+        shapeRecyclerView.setAdapter(shapeAdapter);
+		
+		 
+        shapeAdapter.setOnBackSelectedListener(new BackSelectListener() {
+            @Override
+            public void onBackSelected(int position) {
+				// the selected shape index is kept in a static field of the crop view
+				CropImageView.a = position;
+				mCropView.invalidate();
+            }
+        });
+		
+
+        mCropView.setDebug(true);
+        if (savedInstanceState != null) {
+            // These keys match e(). The frame and source are restored after recreation, so the
+            // same image reloads with the same frame.
+            mFrameRect = savedInstanceState.getParcelable("FrameRect");
+            mSourceUri = savedInstanceState.getParcelable("SourceUri");
+        }
+        // With no image yet, the picker flow starts at once. The load below still runs with the
+        // null Uri.
+        if (mSourceUri == null) {
+            PermissionHelper.requestPickImagePermission(this);
+            Log.e("cropper", "mSourceUri = " + mSourceUri);
+        }
+        mCropView.a(mSourceUri)
+                .a(mFrameRect)
+                .a(true)
+                .a(loadCallback);
+    }
+
+    public void showPickRationale(b.a.a_2 listener) {
+        showRationale(R.string.permission_pick_rationale, listener);
+    }
+
+    public void showProgressDialog() {
+        ProgressDialogFragment fragment = ProgressDialogFragment.newInstance();
+        q().a().a(fragment, "ProgressDialog").c();
+    }
+
+    public void dismissProgressDialog() {
+        if (!t()) {
+            return;
+        }
+        final l manager = q();
+        if (manager == null) {
+            return;
+        }
+        // Looks up the dialog by the tag showProgressDialog used. Does nothing if none is
+        // attached.
+        ProgressDialogFragment df = (ProgressDialogFragment) manager
+                .a("ProgressDialog");
+        if (df != null) {
+            q().a().a(df)
+                    .c();
+        }
+    }
+
+    public void showCropRationale(b.a.a_2 listener) {
+        showRationale(R.string.permission_crop_rationale, listener);
+    }
+
+    public void pickImage() {
+        int requestCode;
+        Intent intent;
+        // ACTION_OPEN_DOCUMENT exists only from API 19. The request code tells a(int, int, Intent)
+        // how to read the returned Uri.
+        if (Build.VERSION.SDK_INT < 19) {
+            intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            requestCode = 10011;
+        } else {
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*");
+            requestCode = 10012;
+        }
+        a(intent, requestCode);
+    }
+
+    public void startCrop() {
+        // The dialog is shown before cropping starts. The save callbacks dismiss it.
+        showProgressDialog();
+        mCropView.b(mSourceUri)
+                .a(cropCallback);
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+        // Read from the crop view itself, so a frame the user moved or a newly loaded source
+        // survives recreation.
+        outState.putParcelable("FrameRect", mCropView.getActualCropRect());
+        outState.putParcelable("SourceUri", mCropView.getSourceUri());
+    }
+}
