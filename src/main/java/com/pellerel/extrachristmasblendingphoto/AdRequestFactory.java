@@ -8,7 +8,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.c_2;
 
 public class AdRequestFactory extends Application {
-    private boolean nonPersonalizedAds = false;
+    private static boolean nonPersonalizedAds = false;
     private boolean adsEnabled = true;
 	private Boolean[] consentFlags = {false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false}; 
 	public c_2 buildAdRequest() {

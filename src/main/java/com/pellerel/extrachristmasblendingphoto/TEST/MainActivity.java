@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
 
         // This Icon will show the brightness panel
         StickerIcon bgIcon = new StickerIcon(ContextCompat.a(this, R.drawable.sticker_ic_visibility_white_18dp), 2);
-        // The fourth icon's event is this activity, so tapping it reaches onStickerTap and toggles
+        // The fourth icon's event is this activity, so tapping it reaches onTouchUp and toggles
         // the brightness panel.
         bgIcon.setIconEvent(this);
 
@@ -223,13 +223,13 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
 
 
     private void requestInterstitial() {
-        interstitialAd.a(new AdRequestFactory().build());
+        interstitialAd.a(new AdRequestFactory().buildAdRequest());
     }
 
     private void setupAds() {
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        adView.a(new AdRequestFactory().build());
+        adView.a(new AdRequestFactory().buildAdRequest());
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
@@ -354,32 +354,32 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
     }
 
 
-    // StickerTouchListener .........................................................................
+    // TextEditListener .............................................................................
 
     @Override
-    public void onStickerTouchDown(StickerView stickerView, MotionEvent event) {
+    public void onTouchDown(StickerView stickerView, MotionEvent event) {
 
     }
 
 
-    // TextEditListener .............................................................................
+    // StickerTouchListener .........................................................................
 
     @Override
-    public void onTextStickerEdit(TextSticker textSticker) {
+    public void onStickerSelected(TextSticker textSticker) {
 
         this.textSticker = textSticker;
 
         // The dialog opens with the sticker's current text, colour and typeface. On confirm, the
         // same sticker object is changed in place and then swapped in the view.
-        textDialog = TextStickerDialog.create(this,
+        textDialog = TextStickerDialog.newInstance(this,
                 this.textSticker.getText(),
                 this.textSticker.getTextColor(),
-                this.textSticker.getTypeface());
+                this.textSticker.getFontName());
 
-        this.textDialog.setListener(new TextStickerDialog.TextStickerListener() {
+        this.textDialog.setOnTextEditorListener(new TextStickerDialog.TextStickerListener() {
 
             @Override
-            public void onTextSet(String text, int color, Typeface typeface, String textType) {
+            public void onDone(String text, int color, Typeface typeface, String textType) {
                 // UPDATE text sticker
                 MainActivity.this.textSticker.setText(text);
                 MainActivity.this.textSticker.setTextColor(color);
@@ -406,11 +406,11 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
         // Cancelling leaves nothing behind.
         this.textSticker = new TextSticker(this);
 
-        this.textDialog = TextStickerDialog.create(this);
-        this.textDialog.setListener(new TextStickerDialog.TextStickerListener() {
+        this.textDialog = TextStickerDialog.newInstance(this);
+        this.textDialog.setOnTextEditorListener(new TextStickerDialog.TextStickerListener() {
 
             @Override
-            public void onTextSet(String text, int color, Typeface typeface, String textType) {
+            public void onDone(String text, int color, Typeface typeface, String textType) {
                 MainActivity.this.textSticker.setText(text);
                 MainActivity.this.textSticker.setTextColor(color);
                 MainActivity.this.textSticker.setTypeface(typeface);
@@ -422,17 +422,17 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
         });
 
 
-        // Edits of text stickers on the canvas are sent back to onTextStickerEdit.
+        // Edits of text stickers on the canvas are sent back to onStickerSelected.
         stickerView.setmOnTextClickListener(this);
     }
 
     @Override
-    public void onStickerMove(StickerView stickerView, MotionEvent event) {
+    public void onTouchMove(StickerView stickerView, MotionEvent event) {
 
     }
 
     @Override
-    public void onStickerTap(StickerView stickerView, MotionEvent event) {
+    public void onTouchUp(StickerView stickerView, MotionEvent event) {
         // Unlike the other panel toggles, this one leaves the colour panel open.
         if (brightnessPanel.isShown())
             ViewAnimator.hide(brightnessPanel);
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
                 // The list is cleared before loading, because loadAssetList only appends. The
                 // adapter then refreshes from the same list instance it was given.
                 MainActivity.this.loadAssetList(MainActivity.this.tabNames[tab.c()]);
-                MainActivity.this.imageAdapter.refresh();
+                MainActivity.this.imageAdapter.c();
             }
 
             @Override

@@ -187,11 +187,10 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
     public void onRewarded(RewardItem reward) {
         //Unlock the level when video completed.
         //The class method provide the value of the level ID to be unlock.
+        // Saves before refreshing, so applyLockVisibility reads the new flag.
+        MediaUtils.saveUnlockState(getBaseContext(), currentPosition, true);
         applyLockVisibility();
         loadRewardedAd();
-        // The flag is written after applyLockVisibility has run, so the lock icon may stay visible
-        // until the next refresh.
-        MediaUtils.saveUnlockState(getBaseContext(), currentPosition, true);
     }
     /**
      * Load an ad into the interstitial ad.

@@ -16,7 +16,7 @@ import android.support.v7.widget.q;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.pellerel.extrachristmasblendingphoto.ResourceTable;
+import com.pellerel.extrachristmasblendingphoto.R;
 
 /**
  * Image view clipped to a centred circle, with an optional ring stroke and a translucent overlay
@@ -55,7 +55,7 @@ public class CircleImageView extends q {
 
             TypedArray ta  = context.obtainStyledAttributes(
                             attributeSet,
-                            ResourceTable.Styleable.CircleImageView,
+                            R.styleable.CircleImageView,
                             0,
                             0);
 

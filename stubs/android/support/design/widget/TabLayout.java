@@ -1,0 +1,90 @@
+// Stand-in for the design library's tab strip: a scrolling row of text tabs; tapping one selects it.
+package android.support.design.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabLayout extends HorizontalScrollView {
+    private final LinearLayout strip;
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
+    private Tab selected;
+
+    public TabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        strip = new LinearLayout(context);
+        addView(strip);
+    }
+
+    public Tab a() {
+        return new Tab();
+    }
+
+    public void a(Tab tab) {
+        tabs.add(tab);
+        strip.addView(tab.view);
+        if (selected == null) {
+            selected = tab;
+            tab.view.setSelected(true);
+        }
+    }
+
+    public void a(OnTabSelectedListener listener) {
+        listeners.add(listener);
+    }
+
+    void select(Tab tab) {
+        if (tab == selected) {
+            for (OnTabSelectedListener listener : listeners) {
+                listener.c(tab);
+            }
+            return;
+        }
+        Tab old = selected;
+        selected = tab;
+        if (old != null) {
+            old.view.setSelected(false);
+            for (OnTabSelectedListener listener : listeners) {
+                listener.b(old);
+            }
+        }
+        tab.view.setSelected(true);
+        for (OnTabSelectedListener listener : listeners) {
+            listener.a(tab);
+        }
+    }
+
+    public class Tab {
+        final TextView view = new TextView(getContext());
+
+        Tab() {
+            view.setGravity(Gravity.CENTER);
+            view.setPadding(32, 24, 32, 24);
+            view.setOnClickListener(v -> select(this));
+        }
+
+        public Tab a(CharSequence text) {
+            view.setText(text);
+            return this;
+        }
+
+        public int c() {
+            return tabs.indexOf(this);
+        }
+    }
+
+    public interface OnTabSelectedListener {
+        void a(Tab tab);
+
+        void b(Tab tab);
+
+        void c(Tab tab);
+    }
+}

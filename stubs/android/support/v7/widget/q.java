@@ -1,0 +1,12 @@
+// Stand-in for the support library's compat image view: a plain framework image view.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class q extends ImageView {
+    public q(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

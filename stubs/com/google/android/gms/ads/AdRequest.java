@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' AdRequest: holds the network extras of one ad request.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.Map;
+
+public class AdRequest {
+    private final Map<Class<?>, Bundle> extras;
+
+    AdRequest(Map<Class<?>, Bundle> extras) {
+        this.extras = extras;
+    }
+
+    public Bundle getNetworkExtrasBundle(Class<?> adapter) {
+        return extras.get(adapter);
+    }
+}

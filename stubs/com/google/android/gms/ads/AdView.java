@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads' banner AdView: an empty frame, since no ad ever loads here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private AdRequest request;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        this.request = request;
+    }
+
+    public void a(c_2 request) {
+        loadAd(request);
+    }
+
+    // The last request given to loadAd.
+    public AdRequest getRequest() {
+        return request;
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Google Mobile Ads' InterstitialAd. No ad ever loads here: a() is false, b() shows
+// nothing and the listener is never called.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener listener;
+    private AdRequest request;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        this.request = request;
+    }
+
+    public void a(String adUnitId) {
+        setAdUnitId(adUnitId);
+    }
+
+    public void a(AdListener listener) {
+        setAdListener(listener);
+    }
+
+    public void a(c_2 request) {
+        loadAd(request);
+    }
+
+    // Is an ad loaded.
+    public boolean a() {
+        return false;
+    }
+
+    // Shows the loaded ad.
+    public void b() {
+    }
+
+    // The last request given to loadAd.
+    public AdRequest getRequest() {
+        return request;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Google Mobile Ads' RewardedVideoAd. No video ever loads here: a() is false, b()
+// shows nothing and the listener is never called.
+package com.google.android.gms.ads.reward;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+    private RewardedVideoAdListener listener;
+    private AdRequest request;
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(String adUnitId, AdRequest request) {
+        this.request = request;
+    }
+
+    // Is a video loaded.
+    public boolean a() {
+        return false;
+    }
+
+    // Shows the loaded video.
+    public void b() {
+    }
+
+    // The last request given to loadAd.
+    public AdRequest getRequest() {
+        return request;
+    }
+}

@@ -1,0 +1,320 @@
+package com.isseiaoki.simplecropview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.CornerPathEffect;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+// Stands in for the crop view library's CropImageView: shows the image fitted to the view with the
+// frame outlined in the crop shape, rotates it, and crops and saves in that shape. Results are
+// posted to the main looper.
+public class CropImageView extends ImageView {
+    /** Index of the mask used by TEXT and SHAPES: aphabet/p{a}.png or shapes/p{a}.png. */
+    public static int a = 0;
+
+    public enum a_2 { FREE, CIRCLE, BLUR_CIRCLE, HEART, STAR, POLYGONE, TEXT, SHAPES }
+
+    public enum b_2 {
+        ROTATE_90D(90), ROTATE_M90D(-90);
+
+        final int degrees;
+
+        b_2(int degrees) {
+            this.degrees = degrees;
+        }
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private a_2 mode = a_2.FREE;
+    private int count = 5;
+    private int radius = 0;
+    private boolean debug;
+    private Uri sourceUri;
+    private Bitmap source, shown, mask;
+    private String maskName;
+    private int angle;
+    private final Matrix rotation = new Matrix();
+    /** The frame, in the coordinates of the loaded (unrotated) image. */
+    private RectF frame;
+
+    public CropImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setStrokeWidth(3);
+        outlinePaint.setColor(0xFFFFFFFF);
+    }
+
+    public void setCropMode(a_2 mode) {
+        this.mode = mode;
+        invalidate();
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public void setStar_numbre(int count) {
+        this.count = count;
+    }
+
+    public void setCorner_raduis(int radius) {
+        this.radius = radius;
+    }
+
+    public RectF getActualCropRect() {
+        return frame;
+    }
+
+    public Uri getSourceUri() {
+        return sourceUri;
+    }
+
+    public void a(b_2 rotate) {
+        angle = (angle + rotate.degrees + 360) % 360;
+        show();
+    }
+
+    public LoadRequest a(Uri uri) {
+        sourceUri = uri;
+        return new LoadRequest(uri);
+    }
+
+    public CropRequest b(Uri uri) {
+        return new CropRequest();
+    }
+
+    public SaveRequest b(Bitmap bitmap) {
+        return new SaveRequest(bitmap);
+    }
+
+    private void show() {
+        if (source == null) return;
+        RectF bounds = new RectF(0, 0, source.getWidth(), source.getHeight());
+        rotation.setRotate(angle);
+        rotation.mapRect(bounds);
+        rotation.postTranslate(-bounds.left, -bounds.top);
+        shown = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), rotation, true);
+        setImageBitmap(shown);
+    }
+
+    /** The frame on the shown (rotated) image. */
+    private RectF shownFrame() {
+        RectF r = new RectF(frame);
+        rotation.mapRect(r);
+        return r;
+    }
+
+    /** The outline of the current shape inside r. TEXT and SHAPES use a mask, so they get r itself. */
+    private Path shapePath(RectF r) {
+        Path p = new Path();
+        float x = r.left, y = r.top, w = r.width(), h = r.height();
+        switch (mode) {
+            case CIRCLE:
+            case BLUR_CIRCLE:
+                p.addOval(r, Path.Direction.CW);
+                break;
+            case HEART:
+                p.moveTo(x + w / 2, y + h / 5);
+                p.cubicTo(x + w * 5 / 14, y, x, y + h / 15, x + w / 28, y + h * 2 / 5);
+                p.cubicTo(x + w / 14, y + h * 2 / 3, x + w * 3 / 7, y + h * 5 / 6, x + w / 2, y + h);
+                p.cubicTo(x + w * 4 / 7, y + h * 5 / 6, x + w * 13 / 14, y + h * 2 / 3, x + w * 27 / 28, y + h * 2 / 5);
+                p.cubicTo(x + w, y + h / 15, x + w * 9 / 14, y, x + w / 2, y + h / 5);
+                p.close();
+                break;
+            case STAR:
+            case POLYGONE:
+                // Corners on the ellipse inscribed in r, the first one at the top; a star's inner
+                // corners sit at half the size.
+                int n = mode == a_2.STAR ? count * 2 : count;
+                for (int i = 0; i < n; i++) {
+                    double t = 2 * Math.PI * i / n - Math.PI / 2;
+                    float k = mode == a_2.STAR && i % 2 == 1 ? 0.25f : 0.5f;
+                    float px = r.centerX() + (float) (w * k * Math.cos(t));
+                    float py = r.centerY() + (float) (h * k * Math.sin(t));
+                    if (i == 0) p.moveTo(px, py);
+                    else p.lineTo(px, py);
+                }
+                p.close();
+                break;
+            default:
+                p.addRect(r, Path.Direction.CW);
+        }
+        return p;
+    }
+
+    /** Rounds the corners of stars and polygons by the given radius. */
+    private Paint cornerPaint(Paint paint, float cornerRadius) {
+        boolean round = (mode == a_2.STAR || mode == a_2.POLYGONE) && cornerRadius > 0;
+        paint.setPathEffect(round ? new CornerPathEffect(cornerRadius) : null);
+        return paint;
+    }
+
+    private Bitmap mask() throws IOException {
+        String name = (mode == a_2.TEXT ? "aphabet" : "shapes") + "/p" + a + ".png";
+        if (!name.equals(maskName)) {
+            try (InputStream in = getContext().getAssets().open(name)) {
+                mask = BitmapFactory.decodeStream(in);
+            }
+            maskName = name;
+        }
+        return mask;
+    }
+
+    private boolean masked() {
+        return mode == a_2.TEXT || mode == a_2.SHAPES;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (shown == null) return;
+        Matrix m = new Matrix(getImageMatrix());
+        m.postTranslate(getPaddingLeft(), getPaddingTop());
+        RectF r = shownFrame();
+        m.mapRect(r);
+        if (masked()) {
+            try {
+                Paint p = new Paint(Paint.FILTER_BITMAP_FLAG);
+                p.setAlpha(128);
+                canvas.drawBitmap(mask(), null, r, p);
+            } catch (IOException e) {
+                if (debug) Log.e("CropImageView", "no mask", e);
+            }
+        }
+        canvas.drawPath(shapePath(r), cornerPaint(outlinePaint, m.mapRadius(radius)));
+    }
+
+    private Bitmap crop() throws IOException {
+        RectF f = shownFrame();
+        Bitmap out = Bitmap.createBitmap(Math.round(f.width()), Math.round(f.height()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(out);
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        if (mode != a_2.FREE) {
+            // Draw the shape, then keep the image only where the shape is.
+            RectF r = new RectF(0, 0, out.getWidth(), out.getHeight());
+            if (masked()) {
+                c.drawBitmap(mask(), null, r, p);
+            } else {
+                if (mode == a_2.BLUR_CIRCLE) {
+                    p.setMaskFilter(new BlurMaskFilter(Math.min(r.width(), r.height()) / 10 + 1, BlurMaskFilter.Blur.NORMAL));
+                }
+                c.drawPath(shapePath(r), cornerPaint(p, radius));
+            }
+            p = new Paint(Paint.FILTER_BITMAP_FLAG);
+            p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        }
+        c.drawBitmap(shown, -f.left, -f.top, p);
+        return out;
+    }
+
+    private void fail(Throwable e) {
+        if (debug) Log.e("CropImageView", "failed", e);
+    }
+
+    public class LoadRequest {
+        private final Uri uri;
+        private RectF initialFrame;
+
+        LoadRequest(Uri uri) {
+            this.uri = uri;
+        }
+
+        /** The frame to start with, in image coordinates; null frames the whole image. */
+        public LoadRequest a(RectF frame) {
+            initialFrame = frame;
+            return this;
+        }
+
+        /** Thumbnail preview while loading: the image is decoded at once here, so nothing to do. */
+        public LoadRequest a(boolean useThumbnail) {
+            return this;
+        }
+
+        public void a(final com.isseiaoki.simplecropview.b.c callback) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        if (bitmap == null) throw new IOException("cannot decode " + uri);
+                        source = bitmap;
+                        frame = initialFrame != null ? new RectF(initialFrame)
+                                : new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                        angle = 0;
+                        show();
+                    } catch (Throwable e) {
+                        fail(e);
+                        callback.a(e);
+                        return;
+                    }
+                    callback.a();
+                }
+            });
+        }
+    }
+
+    public class CropRequest {
+        public void a(final com.isseiaoki.simplecropview.b.b_2 callback) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Bitmap cropped;
+                    try {
+                        if (shown == null) throw new IllegalStateException("no image loaded");
+                        cropped = crop();
+                    } catch (Throwable e) {
+                        fail(e);
+                        callback.a(e);
+                        return;
+                    }
+                    callback.a(cropped);
+                }
+            });
+        }
+    }
+
+    public class SaveRequest {
+        private final Bitmap bitmap;
+
+        SaveRequest(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        public void a(final Uri uri, final com.isseiaoki.simplecropview.b.d callback) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try (OutputStream out = getContext().getContentResolver().openOutputStream(uri)) {
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            throw new IOException("cannot write " + uri);
+                        }
+                    } catch (Throwable e) {
+                        fail(e);
+                        callback.a(e);
+                        return;
+                    }
+                    callback.a(uri);
+                }
+            });
+        }
+    }
+}

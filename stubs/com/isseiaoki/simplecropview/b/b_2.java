@@ -1,0 +1,10 @@
+package com.isseiaoki.simplecropview.b;
+
+import android.graphics.Bitmap;
+
+// Stands in for the crop view library's crop callback.
+public interface b_2 {
+    void a(Bitmap cropped);
+
+    void a(Throwable e);
+}

@@ -1,0 +1,10 @@
+package com.isseiaoki.simplecropview.b;
+
+import android.net.Uri;
+
+// Stands in for the crop view library's save callback.
+public interface d {
+    void a(Uri outputUri);
+
+    void a(Throwable e);
+}
