@@ -19,9 +19,4 @@ public class AdView extends FrameLayout {
     public void a(c_2 request) {
         loadAd(request);
     }
-
-    // The last request given to loadAd.
-    public AdRequest getRequest() {
-        return request;
-    }
 }

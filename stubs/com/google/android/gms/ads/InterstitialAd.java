@@ -44,9 +44,4 @@ public class InterstitialAd {
     // Shows the loaded ad.
     public void b() {
     }
-
-    // The last request given to loadAd.
-    public AdRequest getRequest() {
-        return request;
-    }
 }
