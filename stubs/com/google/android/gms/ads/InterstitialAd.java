@@ -1,27 +1,21 @@
 // Stand-in for Google Mobile Ads' InterstitialAd. No ad ever loads here: a() is false, b() shows
-// nothing and the listener is never called.
+// nothing, and the unit id, listener and requests are not used.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
-    private String adUnitId;
-    private AdListener listener;
-    private AdRequest request;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 
     public void a(String adUnitId) {

@@ -5,11 +5,9 @@ package com.google.android.gms.ads.reward;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
-    private RewardedVideoAdListener listener;
     private AdRequest request;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
