@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -24,11 +25,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 // Stands in for the crop view library's CropImageView: shows the image fitted to the view with the
-// frame outlined in the crop shape, rotates it, and crops and saves in that shape. Results are
-// posted to the main looper.
+// frame outlined in the crop shape, lets the user drag the frame or its corners, rotates it, and
+// crops and saves in that shape. Results are posted to the main looper.
 public class CropImageView extends ImageView {
     /** Index of the mask used by TEXT and SHAPES: aphabet/p{a}.png or shapes/p{a}.png. */
     public static int a = 0;
+    /** The smallest side of the frame, in image pixels. */
+    private static final float MIN_SIZE = 16;
 
     public enum a_2 { FREE, CIRCLE, BLUR_CIRCLE, HEART, STAR, POLYGONE, TEXT, SHAPES }
 
@@ -55,6 +58,9 @@ public class CropImageView extends ImageView {
     private final Matrix rotation = new Matrix();
     /** The frame, in the coordinates of the loaded (unrotated) image. */
     private RectF frame;
+    /** What the finger drags: a corner of the frame (0 to 3 from the top left, clockwise), 4 the whole frame, -1 nothing. */
+    private int drag = -1;
+    private float lastX, lastY;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -123,6 +129,57 @@ public class CropImageView extends ImageView {
         return r;
     }
 
+    /** Maps the loaded image's coordinates to the view's. */
+    private Matrix viewMatrix() {
+        Matrix m = new Matrix(rotation);
+        m.postConcat(getImageMatrix());
+        m.postTranslate(getPaddingLeft(), getPaddingTop());
+        return m;
+    }
+
+    private static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (shown == null) return false;
+        Matrix m = viewMatrix(), inverse = new Matrix();
+        m.invert(inverse);
+        float[] p = {event.getX(), event.getY()};
+        inverse.mapPoints(p);
+        float w = source.getWidth(), h = source.getHeight(), min = Math.min(MIN_SIZE, Math.min(w, h));
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                float[] corners = {frame.left, frame.top, frame.right, frame.top, frame.right, frame.bottom, frame.left, frame.bottom};
+                m.mapPoints(corners);
+                float reach = 24 * getResources().getDisplayMetrics().density;
+                drag = frame.contains(p[0], p[1]) ? 4 : -1;
+                for (int i = 3; i >= 0; i--) {
+                    if (Math.hypot(corners[2 * i] - event.getX(), corners[2 * i + 1] - event.getY()) < reach) drag = i;
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (drag == 4) {
+                    frame.offset(clamp(p[0] - lastX, -frame.left, w - frame.right), clamp(p[1] - lastY, -frame.top, h - frame.bottom));
+                } else if (drag >= 0) {
+                    float x = clamp(p[0], 0, w), y = clamp(p[1], 0, h);
+                    if (drag == 0 || drag == 3) frame.left = Math.min(x, frame.right - min);
+                    else frame.right = Math.max(x, frame.left + min);
+                    if (drag < 2) frame.top = Math.min(y, frame.bottom - min);
+                    else frame.bottom = Math.max(y, frame.top + min);
+                }
+                invalidate();
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                drag = -1;
+        }
+        lastX = p[0];
+        lastY = p[1];
+        return drag >= 0;
+    }
+
     /** The outline of the current shape inside r. TEXT and SHAPES use a mask, so they get r itself. */
     private Path shapePath(RectF r) {
         Path p = new Path();
@@ -187,9 +244,8 @@ public class CropImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (shown == null) return;
-        Matrix m = new Matrix(getImageMatrix());
-        m.postTranslate(getPaddingLeft(), getPaddingTop());
-        RectF r = shownFrame();
+        Matrix m = viewMatrix();
+        RectF r = new RectF(frame);
         m.mapRect(r);
         if (masked()) {
             try {

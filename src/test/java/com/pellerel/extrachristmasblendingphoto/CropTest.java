@@ -12,9 +12,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.isseiaoki.simplecropview.CropImageView;
 import com.pellerel.extrachristmasblendingphoto.TEST.MainActivity;
 import com.pellerel.extrachristmasblendingphoto.stickerlib.AlbumSticker;
 import com.pellerel.extrachristmasblendingphoto.stickerlib.StickerView;
@@ -183,5 +185,22 @@ public class CropTest {
             out[i] = done(a);
         }
         assertFalse(out[0].sameAs(out[1]));
+    }
+
+    @Test // job 8: dragging the frame's top right corner inward crops only the part that was kept
+    public void draggedCornerCropsKeptPart() throws Exception {
+        BasicActivity a = ready(png(), R.id.buttonFree);
+        CropImageView v = a.findViewById(R.id.cropImageView);
+        float[] p = {100, 0, 50, 10};
+        v.getImageMatrix().mapPoints(p);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            int k = i == 0 ? 0 : 2;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], p[k], p[k + 1], 0));
+        }
+        Bitmap out = done(a);
+        assertEquals(50, out.getWidth());
+        assertEquals(40, out.getHeight());
+        for (int x = 0; x < 50; x++) for (int y = 0; y < 40; y++) assertEquals(Color.RED, out.getPixel(x, y));
     }
 }
