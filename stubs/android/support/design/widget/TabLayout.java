@@ -4,6 +4,7 @@ package android.support.design.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,7 +68,12 @@ public class TabLayout extends HorizontalScrollView {
         Tab() {
             view.setGravity(Gravity.CENTER);
             view.setPadding(32, 24, 32, 24);
-            view.setOnClickListener(v -> select(this));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    select(Tab.this);
+                }
+            });
         }
 
         public Tab a(CharSequence text) {

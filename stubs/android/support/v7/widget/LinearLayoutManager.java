@@ -1,4 +1,4 @@
-// Stand-in for the support library's list layout manager: orientation and item order.
+// Stand-in for the support library's list layout manager: the orientation.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -9,6 +9,5 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         this.orientation = orientation;
-        this.reverse = reverseLayout;
     }
 }

@@ -26,25 +26,13 @@ public class RecyclerView extends FrameLayout {
     }
 
     public void setAdapter(Adapter<?> adapter) {
-        if (this.adapter != null) {
-            this.adapter.unbind();
-            this.adapter.view = null;
-        }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.view = this;
-        }
+        adapter.view = this;
         populate();
     }
 
     public void setLayoutManager(LayoutManager layout) {
-        if (this.layout != null) {
-            this.layout.view = null;
-        }
         this.layout = layout;
-        if (layout != null) {
-            layout.view = this;
-        }
         populate();
     }
 
@@ -82,7 +70,7 @@ public class RecyclerView extends FrameLayout {
                 }
                 row.addView(item, new LinearLayout.LayoutParams(0, item.getLayoutParams().height, 1));
             } else {
-                content.addView(item, layout.reverse ? 0 : i);
+                content.addView(item);
             }
         }
     }
@@ -90,12 +78,8 @@ public class RecyclerView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        int position = layout == null ? -1 : layout.pending;
-        if (adapter != null && position >= 0 && position < adapter.holders.size()) {
-            View item = adapter.holders.get(position).itemView;
-            if (item.getParent() != content) {
-                item = (View) item.getParent();
-            }
+        if (layout.pending >= 0) {
+            View item = adapter.holders.get(layout.pending).itemView;
             scroller.scrollTo(item.getLeft(), item.getTop());
             layout.pending = -1;
         }
@@ -159,15 +143,10 @@ public class RecyclerView extends FrameLayout {
     public abstract static class LayoutManager {
         int orientation = LinearLayoutManager.VERTICAL;
         int span = 1;
-        boolean reverse;
         int pending = -1;
-        RecyclerView view;
 
         public void e(int position) {
             pending = position;
-            if (view != null) {
-                view.requestLayout();
-            }
         }
     }
 }

@@ -2,5 +2,5 @@
 package com.google.ads.consent;
 
 public enum ConsentStatus {
-    PERSONALIZED, NON_PERSONALIZED, UNKNOWN
+    UNKNOWN
 }

@@ -12,7 +12,8 @@ public class BasicActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basic);
-        // The fragment retains itself, so it is added only on the first creation.
+        // The fragment manager restores an added fragment on recreation, so it is added only on the
+        // first creation.
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().add(R.id.container, CropFragment.newInstance()).commit();
         }

@@ -35,11 +35,11 @@ public class StickerSelectActivityTest {
 
     private static void find(View v, ArrayList<View> out) {
         if (v.getId() == R.id.sticker_image) out.add(v);
-        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), out);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), out);
     }
 
     private static String pick(Activity a, int i) {
-        var out = new ArrayList<View>();
+        ArrayList<View> out = new ArrayList<>();
         find(a.findViewById(R.id.stickers_recycler_view), out);
         out.get(i).performClick();
         return shadowOf(a).getResultIntent().getStringExtra("extra_sticker_id");
@@ -52,13 +52,13 @@ public class StickerSelectActivityTest {
     // Job 6: editor opens the picker (123), category 5 opens, a sticker tap returns its path and the editor adds it.
     @Test
     public void pickedStickerIsAddedToEditor() {
-        var main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        var found = new ArrayList<View>();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(found, "Sticker", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        var started = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(123, started.requestCode);
-        var p = Robolectric.buildActivity(StickerSelectActivity.class, started.intent).setup().get();
+        StickerSelectActivity p = Robolectric.buildActivity(StickerSelectActivity.class, started.intent).setup().get();
         click(p.findViewById(R.id.c_5));
         assertEquals("c_5/s2.png", pick(p, 1));
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
@@ -90,21 +90,26 @@ public class StickerSelectActivityTest {
     @Test
     public void rewardUnlocksTappedCategory() {
         StickerSelectActivity a = open();
-        RewardedVideoAd ad = ReflectionHelpers.getField(a, "rewardedVideoAd");
-        var before = ad.getRequest();
+        final int[] loads = {0};
+        ReflectionHelpers.setField(a, "rewardedVideoAd", new RewardedVideoAd() {
+            @Override
+            public void loadAd(String adUnitId, com.google.android.gms.ads.AdRequest request) {
+                loads[0]++;
+            }
+        });
         click(a.findViewById(R.id.c_8));
-        var d = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No thanks", d.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         click(d.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertFalse(d.isShowing());
-        assertSame(before, ad.getRequest());
+        assertEquals(0, loads[0]);
         assertNull(ShadowToast.getTextOfLatestToast());
         click(a.findViewById(R.id.c_8));
         d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Watch", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         click(d.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("Chek your connection ! ", ShadowToast.getTextOfLatestToast());
-        assertNotSame(before, ad.getRequest());
+        assertEquals(1, loads[0]);
         a.onRewarded(new RewardItem() {});
         assertTrue(prefs().getBoolean("position_8", false));
         assertEquals(View.INVISIBLE, lock(a, R.id.lockb_8));

@@ -5,13 +5,10 @@ package com.google.android.gms.ads.reward;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
-    private AdRequest request;
-
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        this.request = request;
     }
 
     // Is a video loaded.
@@ -21,10 +18,5 @@ public class RewardedVideoAd {
 
     // Shows the loaded video.
     public void b() {
-    }
-
-    // The last request given to loadAd.
-    public AdRequest getRequest() {
-        return request;
     }
 }
