@@ -282,11 +282,33 @@ public class CropImageView extends ImageView {
         return out;
     }
 
-    private void fail(Throwable e) {
-        if (debug) Log.e("CropImageView", "failed", e);
+    /** Runs the work on the main looper, then done, or hands a failure to the log and the callback. */
+    private abstract class Request<C extends com.isseiaoki.simplecropview.b.a> implements Runnable {
+        C callback;
+
+        public void a(C callback) {
+            this.callback = callback;
+            handler.post(this);
+        }
+
+        abstract void work() throws Exception;
+
+        abstract void done();
+
+        @Override
+        public void run() {
+            try {
+                work();
+            } catch (Throwable e) {
+                if (debug) Log.e("CropImageView", "failed", e);
+                callback.a(e);
+                return;
+            }
+            done();
+        }
     }
 
-    public class LoadRequest {
+    public class LoadRequest extends Request<com.isseiaoki.simplecropview.b.c> {
         private final Uri uri;
         private RectF initialFrame;
 
@@ -305,72 +327,65 @@ public class CropImageView extends ImageView {
             return this;
         }
 
-        public void a(final com.isseiaoki.simplecropview.b.c callback) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(in);
-                        if (bitmap == null) throw new IOException("cannot decode " + uri);
-                        source = bitmap;
-                        frame = initialFrame != null ? new RectF(initialFrame)
-                                : new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                        angle = 0;
-                        show();
-                    } catch (Throwable e) {
-                        fail(e);
-                        callback.a(e);
-                        return;
-                    }
-                    callback.a();
-                }
-            });
+        @Override
+        void work() throws IOException {
+            try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap == null) throw new IOException("cannot decode " + uri);
+                source = bitmap;
+                frame = initialFrame != null ? new RectF(initialFrame)
+                        : new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                angle = 0;
+                show();
+            }
+        }
+
+        @Override
+        void done() {
+            callback.a();
         }
     }
 
-    public class CropRequest {
-        public void a(final com.isseiaoki.simplecropview.b.b_2 callback) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    Bitmap cropped;
-                    try {
-                        if (shown == null) throw new IllegalStateException("no image loaded");
-                        cropped = crop();
-                    } catch (Throwable e) {
-                        fail(e);
-                        callback.a(e);
-                        return;
-                    }
-                    callback.a(cropped);
-                }
-            });
+    public class CropRequest extends Request<com.isseiaoki.simplecropview.b.b_2> {
+        private Bitmap cropped;
+
+        @Override
+        void work() throws IOException {
+            if (shown == null) throw new IllegalStateException("no image loaded");
+            cropped = crop();
+        }
+
+        @Override
+        void done() {
+            callback.a(cropped);
         }
     }
 
-    public class SaveRequest {
+    public class SaveRequest extends Request<com.isseiaoki.simplecropview.b.d> {
         private final Bitmap bitmap;
+        private Uri uri;
 
         SaveRequest(Bitmap bitmap) {
             this.bitmap = bitmap;
         }
 
-        public void a(final Uri uri, final com.isseiaoki.simplecropview.b.d callback) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    try (OutputStream out = getContext().getContentResolver().openOutputStream(uri)) {
-                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                            throw new IOException("cannot write " + uri);
-                        }
-                    } catch (Throwable e) {
-                        fail(e);
-                        callback.a(e);
-                        return;
-                    }
-                    callback.a(uri);
+        public void a(Uri uri, com.isseiaoki.simplecropview.b.d callback) {
+            this.uri = uri;
+            a(callback);
+        }
+
+        @Override
+        void work() throws IOException {
+            try (OutputStream out = getContext().getContentResolver().openOutputStream(uri)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("cannot write " + uri);
                 }
-            });
+            }
+        }
+
+        @Override
+        void done() {
+            callback.a(uri);
         }
     }
 }

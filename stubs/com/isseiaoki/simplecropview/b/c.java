@@ -1,8 +1,6 @@
 package com.isseiaoki.simplecropview.b;
 
 // Stands in for the crop view library's load callback.
-public interface c {
+public interface c extends a {
     void a();
-
-    void a(Throwable e);
 }
