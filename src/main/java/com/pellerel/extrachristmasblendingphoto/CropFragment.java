@@ -111,6 +111,7 @@ public class CropFragment extends g {
 				    toHide = sideLayout;
                     mCropView.setCropMode(CropImageView.a_2.CIRCLE);
                     ViewAnimator.hide(toHide);
+                    ViewAnimator.hide(shapeRecyclerView);
                     break;
                 case R.id.buttonBlurCircle:
                     mCropView.setCropMode(CropImageView.a_2.BLUR_CIRCLE);
@@ -160,6 +161,7 @@ public class CropFragment extends g {
 
         @Override
         public void a(Throwable e) {
+            dismissProgressDialog();
         }
     };
     private final com.isseiaoki.simplecropview.b.d saveCallback = new com.isseiaoki.simplecropview.b.d() {
@@ -465,7 +467,7 @@ public class CropFragment extends g {
     }
 
     public void startCrop() {
-        // The dialog is shown before cropping starts. The save callbacks dismiss it.
+        // The dialog is shown before cropping starts. A failed crop or the save callbacks dismiss it.
         showProgressDialog();
         mCropView.b(mSourceUri)
                 .a(cropCallback);

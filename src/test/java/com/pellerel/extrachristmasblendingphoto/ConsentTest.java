@@ -76,12 +76,14 @@ public class ConsentTest {
         assertNull(npa());
     }
 
-    // Job 3: WRITE requested (code 110) unless both READ and WRITE are granted.
+    // Job 3: WRITE requested (code 110) unless both READ and WRITE are granted; a cancelled request is ignored.
     @Test
     public void requestsWriteUnlessReadAndWriteGranted() {
-        PermissionsRequest r = shadowOf(start()).getLastRequestedPermission();
+        MainActivity a = start();
+        PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
         assertEquals(110, r.requestCode);
         assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE}, r.requestedPermissions);
+        a.onRequestPermissionsResult(110, new String[0], new int[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         assertNotNull(shadowOf(start()).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);

@@ -149,7 +149,8 @@ public class CropTest {
         assertTrue(crop(f, R.id.button_polygone, 12).sameAs(crop(f, R.id.button_polygone, 50)));
     }
 
-    @Test // job 8: refused permissions pick and crop nothing; a rationale's Deny asks nothing, Allow asks again
+    @Test // job 8: refused permissions pick and crop nothing; a rationale's Deny asks nothing, Allow asks again;
+    // Done with no picked image crops nothing and closes its progress dialog
     public void refusedPermissionCropsNothing() throws Exception {
         BasicActivity a = open(null);
         answer(a, RD, PERMISSION_DENIED);
@@ -168,6 +169,11 @@ public class CropTest {
         answer(a, WR, PERMISSION_DENIED);
         assertFalse(a.isFinishing());
         assertFalse(new File(a.getCacheDir(), "cropped").exists());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WR);
+        BasicActivity b = open(null);
+        click(b, R.id.buttonDone);
+        assertNull(b.getFragmentManager().findFragmentByTag("ProgressDialog"));
+        assertFalse(b.isFinishing());
     }
 
     @Test // job 8: Letters then Shapes list only the 3 shapes; the tapped shape masks the crop

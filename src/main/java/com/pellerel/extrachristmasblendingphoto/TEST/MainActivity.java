@@ -150,9 +150,8 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
         SeekBar seekSaturation = findViewById(R.id.sbSaturation_value);
         // Set max and init
         seekBright.setMax(500);
-        // Progress 100 is the neutral point of the filter mapping below. Starting at 50 maps to
-        // -50, so the first drag on the bar already darkens the sticker.
-        seekBright.setProgress(50);
+        // Progress 100 is the neutral point of the filter mapping below, so the bar starts there.
+        seekBright.setProgress(100);
 
         // Set max and init
         seekSaturation.setMax(255);
@@ -322,6 +321,7 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
             Toast.makeText(this, "Image set into WallPaper", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "WallPaper not set", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -433,13 +433,13 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
 
     @Override
     public void onTouchUp(StickerView stickerView, MotionEvent event) {
-        // Unlike the other panel toggles, this one leaves the colour panel open.
         if (brightnessPanel.isShown())
             ViewAnimator.hide(brightnessPanel);
         else {
             // Hide the other panels
             ViewAnimator.hide(backPanel);
             ViewAnimator.hide(sharePanel);
+            ViewAnimator.hide(colorPanel);
             ViewAnimator.show(brightnessPanel);
         }
     }
@@ -479,9 +479,9 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
                     if (assetId != null) {
                         InputStream ims = null;
                         try {
-                            // The stream opened here is never closed.
                             ims = getAssets().open(assetId);
                             Drawable d = Drawable.createFromStream(ims, null);
+                            ims.close();
                             stickerView.addSticker(new DrawableSticker(d));
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -583,8 +583,9 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
 
         switch (requestCode) {
             case 110: {
-                // This fails if the grant results array is empty. The value read here is not used.
-                int grantResult = grantResults[0];
+                // A cancelled request gives no results, which counts as denied. The value read here
+                // is not used.
+                int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
                 return;
             }
         }
@@ -594,9 +595,13 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
 
     public void testDuplicate(View view) {
 
-        // This fails when no sticker is selected. The duplicate shares the same Drawable, so
-        // colour filters on one also affect the other.
-        Drawable drawable = stickerView.getCurrentSticker().getDrawable();
+        // Nothing is duplicated when no sticker is selected. The duplicate shares the same
+        // Drawable, so colour filters on one also affect the other.
+        Sticker current = stickerView.getCurrentSticker();
+        if (current == null) {
+            return;
+        }
+        Drawable drawable = current.getDrawable();
         if (drawable != null) {
             DrawableSticker sticker = new DrawableSticker(drawable);
             stickerView.addSticker(sticker);

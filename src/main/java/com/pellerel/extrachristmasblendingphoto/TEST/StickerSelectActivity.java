@@ -33,6 +33,7 @@ import com.pellerel.extrachristmasblendingphoto.R;
 import com.pellerel.extrachristmasblendingphoto.TEST.util.MediaUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +64,9 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
         try {
             // Falls back below only on IOException; a stream that opens but does not decode yields
             // whatever createFromStream returns.
-            drawable = Drawable.createFromStream(context.getAssets().open(assetPath), null);
+            InputStream stream = context.getAssets().open(assetPath);
+            drawable = Drawable.createFromStream(stream, null);
+            stream.close();
         } catch (IOException ex) {
             drawable = context.getResources().getDrawable(R.drawable.ic_launcher_background);
         }
@@ -395,6 +398,12 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
 
         setupAds();
         applyLockVisibility();
+    }
+    @Override
+    protected void onDestroy() {
+        // The rewarded video instance outlives this activity, so it lets go of it as its listener.
+        rewardedVideoAd.setRewardedVideoAdListener(null);
+        super.onDestroy();
     }
     @Override
     protected void onResume() {

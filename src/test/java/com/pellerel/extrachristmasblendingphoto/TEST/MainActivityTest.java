@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -133,6 +136,11 @@ public class MainActivityTest {
         thumb.performClick();
         Drawable bg = a.findViewById(R.id.sticker_view).getBackground();
         assertTrue(((BitmapDrawable) bg).getBitmap().sameAs(asset(a, "Smoke/smoke_2.png")));
+        thumb.setImageDrawable(new ColorDrawable(Color.RED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shot = Bitmap.createBitmap(thumb.getWidth(), thumb.getHeight(), Bitmap.Config.ARGB_8888);
+        thumb.draw(new Canvas(shot));
+        assertEquals(Color.RED, shot.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
     }
 
     // Job 5: colour panel slider sets the canvas colour
@@ -230,6 +238,8 @@ public class MainActivityTest {
         SeekBar bright = a.findViewById(R.id.sbBright_value), alpha = a.findViewById(R.id.sbSaturation_value);
         assertEquals(500, bright.getMax());
         assertEquals(255, alpha.getMax());
+        click(a, "Duplicate");
+        assertNull(sv.getCurrentSticker());
         bright.setProgress(300);
         Sticker s = addSticker(a);
         Drawable d = s.getDrawable();
@@ -262,9 +272,9 @@ public class MainActivityTest {
         assertSame(dup, sv.getCurrentSticker());
     }
 
-    // Job 12: export writes a JPEG (DCIM/Camera, files dir without storage), toast, panels toggle as a group
+    // Job 12: export writes a JPEG (DCIM/Camera, files dir without storage or DCIM), toast, panels toggle as a group
     @Test
-    public void exportAndPanelGroup() {
+    public void exportAndPanelGroup() throws Exception {
         MainActivity a = start();
         click(a, "Export");
         assertEquals(a.getFilesDir(), a.exportFile.getParentFile());
@@ -294,6 +304,12 @@ public class MainActivityTest {
         click(a, "Colour");
         click(a, "Colour");
         assertEquals(View.GONE, shown(a, R.id.colorControl));
+        // A broken link under the Camera name, so the folder cannot be created.
+        Path storage = Files.createTempDirectory("storage");
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        Files.createSymbolicLink(Files.createDirectory(storage.resolve("DCIM")).resolve("Camera"), storage.resolve("gone"));
+        click(a, "Export");
+        assertEquals(a.getFilesDir(), a.exportFile.getParentFile());
     }
 
     // Job 13: share buttons send the export to each app; More opens a chooser

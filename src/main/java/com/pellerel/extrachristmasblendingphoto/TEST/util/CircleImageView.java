@@ -104,10 +104,10 @@ public class CircleImageView extends q {
         }
 
         // Non-bitmap drawables are rasterised at their intrinsic size. A drawable with no
-        // intrinsic size, reported as -1, makes createBitmap throw.
+        // intrinsic size, reported as -1, such as a colour, is rasterised as one pixel.
         Bitmap bitmap = Bitmap.createBitmap(
-                drawable.getIntrinsicWidth(),
-                drawable.getIntrinsicHeight(),
+                Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas  canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -123,6 +123,8 @@ public class CircleImageView extends q {
 
         bitmap = toBitmap(getDrawable());
         if ( bitmap == null ) {
+            // Drops the previous image, so the circle is drawn as with no image set.
+            imagePaint.setShader(null);
             return;
         }
 
@@ -289,9 +291,14 @@ public class CircleImageView extends q {
                 invalidate();
 
                 // The highlight clears on release or cancel even when the finger has left the
-                // circle, before the hit test.
+                // circle, before the hit test. Outside the circle the superclass gets a cancel, so
+                // it ends the press without a click.
                 dealt = isInsideCircle(event.getX(), event.getY());
                 if ( dealt == false ) {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return false;
                 }
 

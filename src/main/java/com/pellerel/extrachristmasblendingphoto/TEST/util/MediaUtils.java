@@ -11,6 +11,7 @@ import com.pellerel.extrachristmasblendingphoto.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -22,9 +23,9 @@ public class MediaUtils {
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
         String imageFileName = timestamp+".jpg";
         String filePath;
-        if (isExternalStorageMounted()) {
-            // If the DCIM folder cannot be created, getDcimDirectory returns "", giving a path at
-            // the root.
+        // If the DCIM folder cannot be created, getDcimDirectory returns "" and the file goes to
+        // the app's files folder, as when no storage is mounted.
+        if (isExternalStorageMounted() && !TextUtils.isEmpty(getDcimDirectory(appName))) {
             filePath = getDcimDirectory(appName)+File.separator+imageFileName;
         } else {
             filePath = context.getFilesDir().getPath()+File.separator+imageFileName;
@@ -66,7 +67,9 @@ public class MediaUtils {
     public static Drawable loadAssetDrawable(Context context, String assetPath) {
         Drawable drawable;
         try {
-            drawable = Drawable.createFromStream(context.getAssets().open(assetPath), null);
+            InputStream stream = context.getAssets().open(assetPath);
+            drawable = Drawable.createFromStream(stream, null);
+            stream.close();
         } catch (IOException ex) {
             drawable = context.getResources().getDrawable(R.drawable.ic_launcher_background);
         }
