@@ -25,8 +25,9 @@ public class MediaUtils {
         String filePath;
         // If the DCIM folder cannot be created, getDcimDirectory returns "" and the file goes to
         // the app's files folder, as when no storage is mounted.
-        if (isExternalStorageMounted() && !TextUtils.isEmpty(getDcimDirectory(appName))) {
-            filePath = getDcimDirectory(appName)+File.separator+imageFileName;
+        String dcimDirectory = isExternalStorageMounted() ? getDcimDirectory(appName) : "";
+        if (!TextUtils.isEmpty(dcimDirectory)) {
+            filePath = dcimDirectory+File.separator+imageFileName;
         } else {
             filePath = context.getFilesDir().getPath()+File.separator+imageFileName;
         }
