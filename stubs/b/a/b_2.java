@@ -3,7 +3,7 @@ package b.a;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 
 public final class b_2 {
     // Are all the permissions granted.
@@ -17,7 +17,7 @@ public final class b_2 {
     }
 
     // Should a rationale be shown for any of the permissions.
-    public static boolean a(g fragment, String[] permissions) {
+    public static boolean a(Fragment fragment, String[] permissions) {
         for (String permission : permissions) {
             if (fragment.shouldShowRequestPermissionRationale(permission)) {
                 return true;

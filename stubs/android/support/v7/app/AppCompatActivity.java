@@ -2,10 +2,10 @@
 package android.support.v7.app;
 
 import android.app.Activity;
-import android.support.v4.app.l;
+import android.app.FragmentManager;
 
 public class AppCompatActivity extends Activity {
-    public l f() {
-        return new l(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return getFragmentManager();
     }
 }

@@ -1,6 +1,7 @@
 package com.pellerel.extrachristmasblendingphoto;
 
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,8 +10,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -37,8 +37,8 @@ import java.util.ArrayList;
  * saves it to the cache and finishes its activity with the saved path. Each mode shows or hides
  * the side sliders and the shape strip.
  */
-public class CropFragment extends g {
-    private static final String TAG = "a";
+public class CropFragment extends Fragment {
+    private static final String TAG = "CropFragment";
     LinearLayout sideLayout;
     SeekBar star_number_seekbar, corner_raduis_seekbar;
     RecyclerView shapeRecyclerView;
@@ -156,7 +156,7 @@ public class CropFragment extends g {
         public void a(Bitmap croppedBitmap) {
             // The cropped bitmap is written to the fixed cache path. saveCallback then passes the
             // saved path on.
-            mCropView.b(croppedBitmap).a(getCroppedUri(m()), saveCallback);
+            mCropView.b(croppedBitmap).a(getCroppedUri(getContext()), saveCallback);
         }
 
         @Override
@@ -180,7 +180,7 @@ public class CropFragment extends g {
     };
 
     private void showRationale(int messageResId, final b.a.a_2 listener) {
-        new android.support.v7.app.b_2.a_2(o())
+        new android.support.v7.app.b_2.a_2(getActivity())
                 .a(R.string.button_allow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -206,7 +206,7 @@ public class CropFragment extends g {
         // ReloadAdListener's c() calls loadAd to request the next ad. The first request is made
         // just below.
         mInterstitialAd = new com.google.android.gms.ads.g(context);
-        mInterstitialAd.a(a(R.string.interstitial_ad_unit_id));
+        mInterstitialAd.a(getString(R.string.interstitial_ad_unit_id));
         mInterstitialAd.a(new ReloadAdListener());
         loadAd();
     }
@@ -243,13 +243,13 @@ public class CropFragment extends g {
     public static CropFragment newInstance() {
         CropFragment fragment = new CropFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 	private void loadAssetPaths(String name) {
         try {
-            String files[] = o().getAssets().list(name);
+            String files[] = getActivity().getAssets().list(name);
             // Names are built from the count only, so the folder must hold p0.png to pN-1.png.
             // With 3 files in "shapes" this adds shapes/p0.png, shapes/p1.png and shapes/p2.png,
             // whatever the listed names are. A listing failure is only logged and adds nothing.
@@ -266,12 +266,12 @@ public class CropFragment extends g {
     private void returnResult(String albumId) {
         Intent intent = new Intent();
         intent.putExtra("extra_album_id", albumId);
-        o().setResult(Activity.RESULT_OK, intent);
-        o().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_basic, null, false);
         return rootView;
     }
@@ -285,8 +285,8 @@ public class CropFragment extends g {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed pick keeps the current image and frame.
         if (resultCode != Activity.RESULT_OK) return;
 
@@ -300,7 +300,7 @@ public class CropFragment extends g {
                 sourceUri = data.getData();
                 break;
             case 10012:
-                sourceUri = com.isseiaoki.simplecropview.c.b_2.a(m(), data);
+                sourceUri = com.isseiaoki.simplecropview.c.b_2.a(getContext(), data);
                 break;
             default:
                 return;
@@ -314,22 +314,22 @@ public class CropFragment extends g {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionHelper.handlePermissionResult(this, requestCode, grantResults);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         bindButtons(rootView);
-        initAds(rootView, o());
+        initAds(rootView, getActivity());
         sideLayout = rootView.findViewById(R.id.side_layout);
 		final TextView star_numbre = rootView.findViewById(R.id.txt_star_numbre);
 		final TextView corner_raduis_numbre = rootView.findViewById(R.id.txt_corner_raduis);
@@ -381,10 +381,10 @@ public class CropFragment extends g {
 
 		shapeRecyclerView = rootView.findViewById(R.id.shape_recycler_view);
         // Orientation 0 is horizontal, so the shape strip scrolls sideways.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         shapeRecyclerView.setLayoutManager(layoutManager);
 		
-		shapeAdapter = new BackAdapter(m(), assetPaths);
+		shapeAdapter = new BackAdapter(getContext(), assetPaths);
         shapeRecyclerView.setAdapter(shapeAdapter);
 		
 		 
@@ -400,7 +400,7 @@ public class CropFragment extends g {
 
         mCropView.setDebug(true);
         if (savedInstanceState != null) {
-            // These keys match e(). The frame and source are restored after recreation, so the
+            // These keys match onSaveInstanceState. The frame and source are restored after recreation, so the
             // same image reloads with the same frame.
             mFrameRect = savedInstanceState.getParcelable("FrameRect");
             mSourceUri = savedInstanceState.getParcelable("SourceUri");
@@ -423,24 +423,24 @@ public class CropFragment extends g {
 
     public void showProgressDialog() {
         ProgressDialogFragment fragment = ProgressDialogFragment.newInstance();
-        q().a().a(fragment, "ProgressDialog").c();
+        getFragmentManager().beginTransaction().add(fragment, "ProgressDialog").commitAllowingStateLoss();
     }
 
     public void dismissProgressDialog() {
-        if (!t()) {
+        if (!isAdded()) {
             return;
         }
-        final l manager = q();
+        final FragmentManager manager = getFragmentManager();
         if (manager == null) {
             return;
         }
         // Looks up the dialog by the tag showProgressDialog used. Does nothing if none is
         // attached.
         ProgressDialogFragment df = (ProgressDialogFragment) manager
-                .a("ProgressDialog");
+                .findFragmentByTag("ProgressDialog");
         if (df != null) {
-            q().a().a(df)
-                    .c();
+            getFragmentManager().beginTransaction().remove(df)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -451,7 +451,7 @@ public class CropFragment extends g {
     public void pickImage() {
         int requestCode;
         Intent intent;
-        // ACTION_OPEN_DOCUMENT exists only from API 19. The request code tells a(int, int, Intent)
+        // ACTION_OPEN_DOCUMENT exists only from API 19. The request code tells onActivityResult
         // how to read the returned Uri.
         if (Build.VERSION.SDK_INT < 19) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -463,7 +463,7 @@ public class CropFragment extends g {
             intent.setType("image/*");
             requestCode = 10012;
         }
-        a(intent, requestCode);
+        startActivityForResult(intent, requestCode);
     }
 
     public void startCrop() {
@@ -474,8 +474,8 @@ public class CropFragment extends g {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read from the crop view itself, so a frame the user moved or a newly loaded source
         // survives recreation.
         outState.putParcelable("FrameRect", mCropView.getActualCropRect());

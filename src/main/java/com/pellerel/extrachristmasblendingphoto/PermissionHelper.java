@@ -17,12 +17,12 @@ final class PermissionHelper {
     static void requestPickImagePermission(final CropFragment fragment) {
         // The first branch acts at once. The second shows a rationale whose allow button
         // re-requests with the same code. Otherwise the request is made directly.
-        if (b.a.b_2.a(fragment.o(), readPermissions)) {
+        if (b.a.b_2.a(fragment.getActivity(), readPermissions)) {
             fragment.pickImage();
         } else if (b.a.b_2.a(fragment, readPermissions)) {
             fragment.showPickRationale(new ReadPermissionListener(fragment));
         } else {
-            fragment.a(readPermissions, 0);
+            fragment.requestPermissions(readPermissions, 0);
         }
     }
 
@@ -43,12 +43,12 @@ final class PermissionHelper {
 
     static void requestCropPermission(final CropFragment fragment) {
 
-        if (b.a.b_2.a(fragment.o(), writePermissions)) {
+        if (b.a.b_2.a(fragment.getActivity(), writePermissions)) {
             fragment.startCrop();
         } else if (b.a.b_2.a(fragment, writePermissions)) {
             fragment.showCropRationale(new WritePermissionListener(fragment));
         } else {
-            fragment.a(writePermissions, 1);
+            fragment.requestPermissions(writePermissions, 1);
         }
     }
 
@@ -67,7 +67,7 @@ final class PermissionHelper {
         public void a() {
             CropFragment fragment = fragmentRef.get();
             if (fragment == null) return;
-            fragment.a(readPermissions, 0);
+            fragment.requestPermissions(readPermissions, 0);
         }
 
         @Override
@@ -87,7 +87,7 @@ final class PermissionHelper {
         public void a() {
             CropFragment fragment = fragmentRef.get();
             if (fragment == null) return;
-            fragment.a(writePermissions, 1);
+            fragment.requestPermissions(writePermissions, 1);
         }
 
         @Override

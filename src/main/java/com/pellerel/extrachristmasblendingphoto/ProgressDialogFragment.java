@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,31 +18,31 @@ import android.widget.ProgressBar;
  * Blocking spinner shown while a crop is saved. CropFragment adds and finds it by the tag
  * "ProgressDialog", so that tag must stay the same in both places.
  */
-public class ProgressDialogFragment extends f {
-    public static final String TAG = "d";
+public class ProgressDialogFragment extends DialogFragment {
+    public static final String TAG = "ProgressDialogFragment";
 
     public static ProgressDialogFragment newInstance() {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_progress_dialog, null, false);
         final ProgressBar pb = (ProgressBar) view.findViewById(R.id.progress);
         // SRC_IN tints the spinner drawable with the accent color and keeps its shape.
         pb.getIndeterminateDrawable()
-                .setColorFilter(m().getResources()
+                .setColorFilter(getContext().getResources()
                                 .getColor(R.color.colorAccent),
                         PorterDuff.Mode.SRC_IN);
         return view;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -46,8 +46,8 @@ public class TextStickerDialog extends DialogFragment {
         args.putInt("extra_color_code", colorCode);
         args.putString("extra_input_typeface", inputTypeface);
         TextStickerDialog fragment = new TextStickerDialog();
-        fragment.g(args);
-        fragment.a(activity.f(), "TextEditorDialogFragment");
+        fragment.setArguments(args);
+        fragment.show(activity.getSupportFragmentManager(), "TextEditorDialogFragment");
         return fragment;
     }
 
@@ -66,27 +66,27 @@ public class TextStickerDialog extends DialogFragment {
 
         RecyclerView colorPickerRecyclerView = (RecyclerView)
                 view.findViewById(R.id.add_text_color_picker_recycler_view);
-        colorPickerRecyclerView.setLayoutManager(new LinearLayoutManager(o(),
+        colorPickerRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false));
         colorPickerRecyclerView.setHasFixedSize(true);
 
         RecyclerView fontPickerRecyclerView = (RecyclerView)
                 view.findViewById(R.id.add_text_font_picker_recycler_view);
-        fontPickerRecyclerView.setLayoutManager(new LinearLayoutManager(o(),
+        fontPickerRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false));
         fontPickerRecyclerView.setHasFixedSize(true);
 
-        editText.setText(k().getString("extra_input_text"));
-        colorCode = k().getInt("extra_color_code");
-        fontName = k().getString("extra_input_typeface");
+        editText.setText(getArguments().getString("extra_input_text"));
+        colorCode = getArguments().getInt("extra_color_code");
+        fontName = getArguments().getString("extra_input_typeface");
         // fontName must name an existing font/N.ttf asset. A null or unknown name makes
         // createFromAsset fail.
-        typeface = Typeface.createFromAsset(o().getAssets(), "font/" + fontName + ".ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/" + fontName + ".ttf");
 
         // Both constructors set the static selectedPosition, so getSelectedPosition is read only
         // after both adapters are built.
-        final ColorPickerAdapter colorAdapter = new ColorPickerAdapter(o(), colorCode);
-        FontPickerAdapter fontAdapter = new FontPickerAdapter(o(), fontName);
+        final ColorPickerAdapter colorAdapter = new ColorPickerAdapter(getActivity(), colorCode);
+        FontPickerAdapter fontAdapter = new FontPickerAdapter(getActivity(), fontName);
 
         colorPickerRecyclerView.getLayoutManager().e(colorAdapter.getSelectedPosition());
         fontPickerRecyclerView.getLayoutManager().e(fontAdapter.getSelectedPosition());
@@ -94,7 +94,7 @@ public class TextStickerDialog extends DialogFragment {
         colorAdapter.setOnColorSelectedListener(new ColorPickerAdapter.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int newColor) {
-                // dialog is assigned in g() and must be non-null by the time a color is picked.
+                // dialog is assigned in onStart() and must be non-null by the time a color is picked.
                 colorCode = newColor;
                 editText.setTextColor(newColor);
 
@@ -131,9 +131,9 @@ public class TextStickerDialog extends DialogFragment {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // c() runs before the checks, so it happens even when nothing is delivered.
+                // dismiss() runs before the checks, so it happens even when nothing is delivered.
                 // Nothing is reported for empty text or when no listener is set.
-                c();
+                dismiss();
                 String inputText = editText.getText().toString();
                 if (!TextUtils.isEmpty(inputText) && listener != null
                         && typeface != null && fontName != null) {
@@ -145,7 +145,7 @@ public class TextStickerDialog extends DialogFragment {
        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c();
+                dismiss();
             }
         });
 
@@ -166,9 +166,9 @@ public class TextStickerDialog extends DialogFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
-        dialog = d();
+    public void onStart() {
+        super.onStart();
+        dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
