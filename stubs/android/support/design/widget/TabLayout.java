@@ -24,11 +24,11 @@ public class TabLayout extends HorizontalScrollView {
         addView(strip);
     }
 
-    public Tab a() {
+    public Tab newTab() {
         return new Tab();
     }
 
-    public void a(Tab tab) {
+    public void addTab(Tab tab) {
         tabs.add(tab);
         strip.addView(tab.view);
         if (selected == null) {
@@ -37,14 +37,14 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    public void a(OnTabSelectedListener listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
     void select(Tab tab) {
         if (tab == selected) {
             for (OnTabSelectedListener listener : listeners) {
-                listener.c(tab);
+                listener.onTabReselected(tab);
             }
             return;
         }
@@ -53,12 +53,12 @@ public class TabLayout extends HorizontalScrollView {
         if (old != null) {
             old.view.setSelected(false);
             for (OnTabSelectedListener listener : listeners) {
-                listener.b(old);
+                listener.onTabUnselected(old);
             }
         }
         tab.view.setSelected(true);
         for (OnTabSelectedListener listener : listeners) {
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
     }
 
@@ -76,21 +76,21 @@ public class TabLayout extends HorizontalScrollView {
             });
         }
 
-        public Tab a(CharSequence text) {
+        public Tab setText(CharSequence text) {
             view.setText(text);
             return this;
         }
 
-        public int c() {
+        public int getPosition() {
             return tabs.indexOf(this);
         }
     }
 
     public interface OnTabSelectedListener {
-        void a(Tab tab);
+        void onTabSelected(Tab tab);
 
-        void b(Tab tab);
+        void onTabUnselected(Tab tab);
 
-        void c(Tab tab);
+        void onTabReselected(Tab tab);
     }
 }

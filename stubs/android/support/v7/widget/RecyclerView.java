@@ -114,13 +114,13 @@ public class RecyclerView extends FrameLayout {
             holders.clear();
         }
 
-        public void c() {
+        public void notifyDataSetChanged() {
             if (view != null) {
                 view.populate();
             }
         }
 
-        public void c(int position) {
+        public void notifyItemChanged(int position) {
             if (position < holders.size()) {
                 bind(holders.get(position), position);
             }
@@ -135,7 +135,7 @@ public class RecyclerView extends FrameLayout {
             this.itemView = itemView;
         }
 
-        public int e() {
+        public int getAdapterPosition() {
             return position;
         }
     }
@@ -145,7 +145,7 @@ public class RecyclerView extends FrameLayout {
         int span = 1;
         int pending = -1;
 
-        public void e(int position) {
+        public void scrollToPosition(int position) {
             pending = position;
         }
     }

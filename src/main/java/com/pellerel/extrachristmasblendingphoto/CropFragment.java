@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -125,7 +126,7 @@ public class CropFragment extends Fragment {
                     // set.
                     assetPaths.clear();
                     loadAssetPaths("aphabet");
-                    shapeAdapter.c();
+                    shapeAdapter.notifyDataSetChanged();
                     mCropView.setCropMode(CropImageView.a_2.TEXT);
                     ViewAnimator.hide(sideLayout);
                     ViewAnimator.show(shapeRecyclerView);
@@ -133,7 +134,7 @@ public class CropFragment extends Fragment {
                 case R.id.buttonShapes:
                     assetPaths.clear();
                     loadAssetPaths("shapes");
-                    shapeAdapter.c();
+                    shapeAdapter.notifyDataSetChanged();
                     mCropView.setCropMode(CropImageView.a_2.SHAPES);
                     ViewAnimator.hide(sideLayout);
                     ViewAnimator.show(shapeRecyclerView);
@@ -180,22 +181,22 @@ public class CropFragment extends Fragment {
     };
 
     private void showRationale(int messageResId, final b.a.a_2 listener) {
-        new android.support.v7.app.b_2.a_2(getActivity())
-                .a(R.string.button_allow, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity())
+                .setPositiveButton(R.string.button_allow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.a();
                     }
                 })
-                .b(R.string.button_deny, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.button_deny, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.b();
                     }
                 })
-                .a(false)
-                .a(messageResId)
-                .c();
+                .setCancelable(false)
+                .setMessage(messageResId)
+                .show();
     }
 
     private void initAds(View view, Context context) {

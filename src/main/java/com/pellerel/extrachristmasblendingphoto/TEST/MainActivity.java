@@ -114,15 +114,15 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
 
     private void setupStickerIcons() {
         // Set up the StickerView
-        StickerIcon deleteIcon = new StickerIcon(ContextCompat.a(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        StickerIcon zoomIcon = new StickerIcon(ContextCompat.a(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
-        StickerIcon copyIcon = new StickerIcon(ContextCompat.a(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        StickerIcon copyIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         copyIcon.setIconEvent(new FlipIconEvent());
 
         // This Icon will show the brightness panel
-        StickerIcon bgIcon = new StickerIcon(ContextCompat.a(this, R.drawable.sticker_ic_visibility_white_18dp), 2);
+        StickerIcon bgIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_visibility_white_18dp), 2);
         // The fourth icon's event is this activity, so tapping it reaches onTouchUp and toggles
         // the brightness panel.
         bgIcon.setIconEvent(this);
@@ -522,27 +522,27 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
 
 
         for (String name : this.tabNames) {
-            tabLayout.a(tabLayout.a().a(name));
+            tabLayout.addTab(tabLayout.newTab().setText(name));
         }
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 MainActivity.this.imagePaths.clear();
                 // The list is cleared before loading, because loadAssetList only appends. The
                 // adapter then refreshes from the same list instance it was given.
-                MainActivity.this.loadAssetList(MainActivity.this.tabNames[tab.c()]);
-                MainActivity.this.imageAdapter.c();
+                MainActivity.this.loadAssetList(MainActivity.this.tabNames[tab.getPosition()]);
+                MainActivity.this.imageAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -157,7 +157,7 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
                     public void onClick(View v) {
                         // A negative position means the holder is no longer bound, so the click is
                         // ignored.
-                        int pos = e();
+                        int pos = getAdapterPosition();
                         if(pos >= 0) {
                             returnSticker(getItem(pos));
                         }
@@ -271,16 +271,16 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 
-        dialog.a(R.string.rewarded_dialog_text);
+        dialog.setMessage(R.string.rewarded_dialog_text);
 
-        dialog.b(R.string.rewarded_dialog_no, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(R.string.rewarded_dialog_no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
             }
         });
-        dialog.a(R.string.rewarded_dialog_yes, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(R.string.rewarded_dialog_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface parent, int which) {
                 {
@@ -299,7 +299,7 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
                 }
             }
         });
-        dialog.b().show();
+        dialog.create().show();
     }
 
     @Override

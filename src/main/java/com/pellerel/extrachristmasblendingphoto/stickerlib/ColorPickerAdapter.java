@@ -130,11 +130,11 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ColorPickerAdapter.this.c(selectedPosition);
-                    selectedPosition = e();
-                    ColorPickerAdapter.this.c(selectedPosition);
+                    ColorPickerAdapter.this.notifyItemChanged(selectedPosition);
+                    selectedPosition = getAdapterPosition();
+                    ColorPickerAdapter.this.notifyItemChanged(selectedPosition);
                     if (listener != null) {
-                        listener.onColorSelected(colors.get(e()));
+                        listener.onColorSelected(colors.get(getAdapterPosition()));
                     }
                 }
             });

@@ -110,11 +110,11 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Fo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FontPickerAdapter.this.c(selectedPosition);
-                    selectedPosition = e();
-                    FontPickerAdapter.this.c(selectedPosition);
+                    FontPickerAdapter.this.notifyItemChanged(selectedPosition);
+                    selectedPosition = getAdapterPosition();
+                    FontPickerAdapter.this.notifyItemChanged(selectedPosition);
                     if (listener != null) {
-                        listener.onFontSelected(fonts.get(e()).getTypeface(), fonts.get(e()).getName());
+                        listener.onFontSelected(fonts.get(getAdapterPosition()).getTypeface(), fonts.get(getAdapterPosition()).getName());
                     }
                 }
             });

@@ -88,8 +88,8 @@ public class TextStickerDialog extends DialogFragment {
         final ColorPickerAdapter colorAdapter = new ColorPickerAdapter(getActivity(), colorCode);
         FontPickerAdapter fontAdapter = new FontPickerAdapter(getActivity(), fontName);
 
-        colorPickerRecyclerView.getLayoutManager().e(colorAdapter.getSelectedPosition());
-        fontPickerRecyclerView.getLayoutManager().e(fontAdapter.getSelectedPosition());
+        colorPickerRecyclerView.getLayoutManager().scrollToPosition(colorAdapter.getSelectedPosition());
+        fontPickerRecyclerView.getLayoutManager().scrollToPosition(fontAdapter.getSelectedPosition());
 
         colorAdapter.setOnColorSelectedListener(new ColorPickerAdapter.OnColorSelectedListener() {
             @Override

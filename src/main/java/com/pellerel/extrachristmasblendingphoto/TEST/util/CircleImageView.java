@@ -12,7 +12,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -22,7 +22,7 @@ import com.pellerel.extrachristmasblendingphoto.R;
  * Image view clipped to a centred circle, with an optional ring stroke and a translucent overlay
  * while pressed.
  */
-public class CircleImageView extends q {
+public class CircleImageView extends AppCompatImageView {
 
     private Shader shader;
     private Matrix shaderMatrix;
