@@ -1,5 +1,5 @@
-// Stand-in for Google's consent SDK ConsentInformation. The only location known here is the
-// debug geography, so the request is in the EEA exactly when that is set to EEA.
+// Stand-in for Google's consent SDK ConsentInformation. No server tells the location here, so
+// it is the debug geography or unknown, and either way the request counts as in the EEA.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -7,14 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ConsentInformation {
-    private DebugGeography debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
-
     public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation();
     }
 
     public void setDebugGeography(DebugGeography debugGeography) {
-        this.debugGeography = debugGeography;
     }
 
     // Answers on the main thread; no status is stored here, so it is always UNKNOWN.
@@ -27,8 +24,7 @@ public class ConsentInformation {
         });
     }
 
-    // Is the request's location in the EEA.
-    public boolean e() {
-        return debugGeography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
+    public boolean isRequestLocationInEeaOrUnknown() {
+        return true;
     }
 }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class AdRequestFactory extends Application {
     private static boolean nonPersonalizedAds = false;
     private boolean adsEnabled = true;
 	private Boolean[] consentFlags = {false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false}; 
-	public c_2 buildAdRequest() {
+	public AdRequest buildAdRequest() {
         Bundle extras = new Bundle();
         // Every request is marked G-rated and designed for families. npa "1" is added only after
         // setNonPersonalizedAds(true). Otherwise the key is absent and only logged.
@@ -25,9 +25,9 @@ public class AdRequestFactory extends Application {
                 Log.d("npa", "0");
             }
         
-        return new c_2.a_2()
-                .a(AdMobAdapter.class, extras)
-                .a();
+        return new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .build();
    }
 
     public void setNonPersonalizedAds(boolean flag) {

@@ -22,8 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.pellerel.extrachristmasblendingphoto.TEST.util.BackAdapter;
 import com.pellerel.extrachristmasblendingphoto.TEST.util.BackSelectListener;
@@ -44,7 +46,7 @@ public class CropFragment extends Fragment {
     SeekBar star_number_seekbar, corner_raduis_seekbar;
     RecyclerView shapeRecyclerView;
     BackAdapter shapeAdapter;
-    private com.google.android.gms.ads.g mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private CropImageView mCropView;
     private Bitmap.CompressFormat mCompressFormat = Bitmap.CompressFormat.JPEG;
     private RectF mFrameRect = null;
@@ -62,8 +64,8 @@ public class CropFragment extends Fragment {
                 // Done enters the crop permission flow whether or not the ad branch runs. Cropping
                 // itself starts only from that flow.
                 case R.id.buttonDone:
-                    if (mInterstitialAd.a()) {
-                        mInterstitialAd.b();
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                     }
 
                     PermissionHelper.requestCropPermission(CropFragment.this);
@@ -201,20 +203,20 @@ public class CropFragment extends Fragment {
 
     private void initAds(View view, Context context) {
         AdView mAdView = view.findViewById(R.id.adView);
-        c_2 adRequest = new AdRequestFactory().buildAdRequest();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequestFactory().buildAdRequest();
+        mAdView.loadAd(adRequest);
 
-        // ReloadAdListener's c() calls loadAd to request the next ad. The first request is made
+        // ReloadAdListener's onAdClosed() calls loadAd to request the next ad. The first request is made
         // just below.
-        mInterstitialAd = new com.google.android.gms.ads.g(context);
-        mInterstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-        mInterstitialAd.a(new ReloadAdListener());
+        mInterstitialAd = new InterstitialAd(context);
+        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        mInterstitialAd.setAdListener(new ReloadAdListener());
         loadAd();
     }
 
     private void loadAd() {
-        c_2 adRequest = new AdRequestFactory().buildAdRequest();
-        mInterstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequestFactory().buildAdRequest();
+        mInterstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -277,10 +279,10 @@ public class CropFragment extends Fragment {
         return rootView;
     }
 
-    class ReloadAdListener extends com.google.android.gms.ads.a_2 {
+    class ReloadAdListener extends AdListener {
 
         @Override
-        public void c() {
+        public void onAdClosed() {
             loadAd();
         }
     }

@@ -12,8 +12,4 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
     }
-
-    public void a(c_2 request) {
-        loadAd(request);
-    }
 }

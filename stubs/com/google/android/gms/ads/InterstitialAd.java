@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' InterstitialAd. No ad ever loads here: a() is false, b() shows
-// nothing, and the unit id, listener and requests are not used.
+// Stand-in for Google Mobile Ads' InterstitialAd. No ad ever loads here: isLoaded() is false,
+// show() shows nothing, and the unit id, listener and requests are not used.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,24 +18,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
-    public void a(AdListener listener) {
-        setAdListener(listener);
-    }
-
-    public void a(c_2 request) {
-        loadAd(request);
-    }
-
-    // Is an ad loaded.
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    // Shows the loaded ad.
-    public void b() {
+    public void show() {
     }
 }

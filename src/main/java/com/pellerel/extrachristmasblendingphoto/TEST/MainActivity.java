@@ -222,21 +222,21 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
 
 
     private void requestInterstitial() {
-        interstitialAd.a(new AdRequestFactory().buildAdRequest());
+        interstitialAd.loadAd(new AdRequestFactory().buildAdRequest());
     }
 
     private void setupAds() {
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        adView.a(new AdRequestFactory().buildAdRequest());
+        adView.loadAd(new AdRequestFactory().buildAdRequest());
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         // When the interstitial is closed or done, a new one is requested at once, so it should
         // already be loaded the next time an export shows it.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 requestInterstitial();
             }
         });
@@ -276,8 +276,8 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
         Toast.makeText(this, "Save in " + exportFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
         // The interstitial is shown only when it has finished loading. Otherwise the export goes
         // ahead with no ad.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         // The share, background, colour and brightness panels act as one group: opening one hides
         // the others, and tapping the same button again closes it.

@@ -89,8 +89,8 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
      * activity finished either way.
      */
     private void returnSticker(String assetPath) {
-        if(interstitialAd.a()) {
-            interstitialAd.b(); // Display the ad.
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show(); // Display the ad.
         }
         Intent data = new Intent();
         // The caller reads the chosen asset path under "extra_sticker_id".
@@ -210,7 +210,7 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
         interstitialAd.setAdUnitId(this.getString(R.string.interstitial_ad_unit_id));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Starts loading a fresh interstitial from this listener callback so one is ready
                 // for the next sticker pick.
                 loadInterstitialAd();
@@ -226,17 +226,17 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void s_() {
+    public void onRewardedVideoAdLoaded() {
         Toast.makeText(this, "Video Ad is Loaded ! ", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void u_() {
+    public void onRewardedVideoStarted() {
         Toast.makeText(this, "Video Ad Started ! ", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
     @Override
@@ -245,7 +245,7 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void w_() {
+    public void onRewardedVideoCompleted() {
 
         // Saves before refreshing, so applyLockVisibility reads the new flag.
         MediaUtils.saveUnlockState(getBaseContext(), currentPosition, true);
@@ -253,12 +253,12 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void t_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void v_() {
+    public void onRewardedVideoAdClosed() {
         loadRewardedAd();
     }
 
@@ -284,9 +284,9 @@ public class StickerSelectActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(DialogInterface parent, int which) {
                 {
-                    if (rewardedVideoAd.a()) {
+                    if (rewardedVideoAd.isLoaded()) {
 
-                        rewardedVideoAd.b();
+                        rewardedVideoAd.show();
 
                     }
                     else

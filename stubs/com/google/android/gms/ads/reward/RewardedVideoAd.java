@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' RewardedVideoAd. No video ever loads here: a() is false, b()
-// shows nothing and the listener is never called.
+// Stand-in for Google Mobile Ads' RewardedVideoAd. No video ever loads here: isLoaded() is false,
+// show() shows nothing and the listener is never called.
 package com.google.android.gms.ads.reward;
 
 import com.google.android.gms.ads.AdRequest;
@@ -11,12 +11,10 @@ public class RewardedVideoAd {
     public void loadAd(String adUnitId, AdRequest request) {
     }
 
-    // Is a video loaded.
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    // Shows the loaded video.
-    public void b() {
+    public void show() {
     }
 }

@@ -1,20 +1,20 @@
-// Stand-in for Google Mobile Ads' RewardedVideoAdListener (short names as the app calls them).
+// Stand-in for Google Mobile Ads' RewardedVideoAdListener.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-    void s_();
+    void onRewardedVideoAdLoaded();
 
-    void u_();
+    void onRewardedVideoStarted();
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void w_();
+    void onRewardedVideoCompleted();
 
-    void t_();
+    void onRewardedVideoAdOpened();
 
-    void v_();
+    void onRewardedVideoAdClosed();
 
     void onRewarded(RewardItem reward);
 }

@@ -83,7 +83,7 @@ public class ConsentManager {
                     //If it is true then the showConsentDialog() method get called.
                     @Override
                     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                        if (consentInfo.e()) {
+                        if (consentInfo.isRequestLocationInEeaOrUnknown()) {
                             Log.d("npa", "is EEA");
                             showConsentDialog();
                         } else {
