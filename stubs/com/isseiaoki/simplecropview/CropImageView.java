@@ -20,6 +20,11 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.isseiaoki.simplecropview.callback.Callback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,26 +33,26 @@ import java.io.OutputStream;
 // frame outlined in the crop shape, lets the user drag the frame or its corners, rotates it, and
 // crops and saves in that shape. Results are posted to the main looper.
 public class CropImageView extends ImageView {
-    /** Index of the mask used by TEXT and SHAPES: aphabet/p{a}.png or shapes/p{a}.png. */
-    public static int a = 0;
+    /** Index of the mask used by TEXT and SHAPES: aphabet/p{shapeIndex}.png or shapes/p{shapeIndex}.png. */
+    public static int shapeIndex = 0;
     /** The smallest side of the frame, in image pixels. */
     private static final float MIN_SIZE = 16;
 
-    public enum a_2 { FREE, CIRCLE, BLUR_CIRCLE, HEART, STAR, POLYGONE, TEXT, SHAPES }
+    public enum CropMode { FREE, CIRCLE, BLUR_CIRCLE, HEART, STAR, POLYGONE, TEXT, SHAPES }
 
-    public enum b_2 {
+    public enum RotateDegrees {
         ROTATE_90D(90), ROTATE_M90D(-90);
 
         final int degrees;
 
-        b_2(int degrees) {
+        RotateDegrees(int degrees) {
             this.degrees = degrees;
         }
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 mode = a_2.FREE;
+    private CropMode mode = CropMode.FREE;
     private int count = 5;
     private int radius = 0;
     private boolean debug;
@@ -69,7 +74,7 @@ public class CropImageView extends ImageView {
         outlinePaint.setColor(0xFFFFFFFF);
     }
 
-    public void setCropMode(a_2 mode) {
+    public void setCropMode(CropMode mode) {
         this.mode = mode;
         invalidate();
     }
@@ -94,21 +99,21 @@ public class CropImageView extends ImageView {
         return sourceUri;
     }
 
-    public void a(b_2 rotate) {
+    public void rotateImage(RotateDegrees rotate) {
         angle = (angle + rotate.degrees + 360) % 360;
         show();
     }
 
-    public LoadRequest a(Uri uri) {
+    public LoadRequest load(Uri uri) {
         sourceUri = uri;
         return new LoadRequest(uri);
     }
 
-    public CropRequest b(Uri uri) {
+    public CropRequest crop(Uri uri) {
         return new CropRequest();
     }
 
-    public SaveRequest b(Bitmap bitmap) {
+    public SaveRequest save(Bitmap bitmap) {
         return new SaveRequest(bitmap);
     }
 
@@ -201,10 +206,10 @@ public class CropImageView extends ImageView {
             case POLYGONE:
                 // Corners on the ellipse inscribed in r, the first one at the top; a star's inner
                 // corners sit at half the size.
-                int n = mode == a_2.STAR ? count * 2 : count;
+                int n = mode == CropMode.STAR ? count * 2 : count;
                 for (int i = 0; i < n; i++) {
                     double t = 2 * Math.PI * i / n - Math.PI / 2;
-                    float k = mode == a_2.STAR && i % 2 == 1 ? 0.25f : 0.5f;
+                    float k = mode == CropMode.STAR && i % 2 == 1 ? 0.25f : 0.5f;
                     float px = r.centerX() + (float) (w * k * Math.cos(t));
                     float py = r.centerY() + (float) (h * k * Math.sin(t));
                     if (i == 0) p.moveTo(px, py);
@@ -220,13 +225,13 @@ public class CropImageView extends ImageView {
 
     /** Rounds the corners of stars and polygons by the given radius. */
     private Paint cornerPaint(Paint paint, float cornerRadius) {
-        boolean round = (mode == a_2.STAR || mode == a_2.POLYGONE) && cornerRadius > 0;
+        boolean round = (mode == CropMode.STAR || mode == CropMode.POLYGONE) && cornerRadius > 0;
         paint.setPathEffect(round ? new CornerPathEffect(cornerRadius) : null);
         return paint;
     }
 
     private Bitmap mask() throws IOException {
-        String name = (mode == a_2.TEXT ? "aphabet" : "shapes") + "/p" + a + ".png";
+        String name = (mode == CropMode.TEXT ? "aphabet" : "shapes") + "/p" + shapeIndex + ".png";
         if (!name.equals(maskName)) {
             try (InputStream in = getContext().getAssets().open(name)) {
                 mask = BitmapFactory.decodeStream(in);
@@ -237,7 +242,7 @@ public class CropImageView extends ImageView {
     }
 
     private boolean masked() {
-        return mode == a_2.TEXT || mode == a_2.SHAPES;
+        return mode == CropMode.TEXT || mode == CropMode.SHAPES;
     }
 
     @Override
@@ -264,13 +269,13 @@ public class CropImageView extends ImageView {
         Bitmap out = Bitmap.createBitmap(Math.round(f.width()), Math.round(f.height()), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(out);
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        if (mode != a_2.FREE) {
+        if (mode != CropMode.FREE) {
             // Draw the shape, then keep the image only where the shape is.
             RectF r = new RectF(0, 0, out.getWidth(), out.getHeight());
             if (masked()) {
                 c.drawBitmap(mask(), null, r, p);
             } else {
-                if (mode == a_2.BLUR_CIRCLE) {
+                if (mode == CropMode.BLUR_CIRCLE) {
                     p.setMaskFilter(new BlurMaskFilter(Math.min(r.width(), r.height()) / 10 + 1, BlurMaskFilter.Blur.NORMAL));
                 }
                 c.drawPath(shapePath(r), cornerPaint(p, radius));
@@ -283,10 +288,10 @@ public class CropImageView extends ImageView {
     }
 
     /** Runs the work on the main looper, then done, or hands a failure to the log and the callback. */
-    private abstract class Request<C extends com.isseiaoki.simplecropview.b.a> implements Runnable {
+    private abstract class Request<C extends Callback> implements Runnable {
         C callback;
 
-        public void a(C callback) {
+        public void execute(C callback) {
             this.callback = callback;
             handler.post(this);
         }
@@ -301,14 +306,14 @@ public class CropImageView extends ImageView {
                 work();
             } catch (Throwable e) {
                 if (debug) Log.e("CropImageView", "failed", e);
-                callback.a(e);
+                callback.onError(e);
                 return;
             }
             done();
         }
     }
 
-    public class LoadRequest extends Request<com.isseiaoki.simplecropview.b.c> {
+    public class LoadRequest extends Request<LoadCallback> {
         private final Uri uri;
         private RectF initialFrame;
 
@@ -317,13 +322,13 @@ public class CropImageView extends ImageView {
         }
 
         /** The frame to start with, in image coordinates; null frames the whole image. */
-        public LoadRequest a(RectF frame) {
+        public LoadRequest initialFrameRect(RectF frame) {
             initialFrame = frame;
             return this;
         }
 
         /** Thumbnail preview while loading: the image is decoded at once here, so nothing to do. */
-        public LoadRequest a(boolean useThumbnail) {
+        public LoadRequest useThumbnail(boolean useThumbnail) {
             return this;
         }
 
@@ -342,11 +347,11 @@ public class CropImageView extends ImageView {
 
         @Override
         void done() {
-            callback.a();
+            callback.onSuccess();
         }
     }
 
-    public class CropRequest extends Request<com.isseiaoki.simplecropview.b.b_2> {
+    public class CropRequest extends Request<CropCallback> {
         private Bitmap cropped;
 
         @Override
@@ -357,11 +362,11 @@ public class CropImageView extends ImageView {
 
         @Override
         void done() {
-            callback.a(cropped);
+            callback.onSuccess(cropped);
         }
     }
 
-    public class SaveRequest extends Request<com.isseiaoki.simplecropview.b.d> {
+    public class SaveRequest extends Request<SaveCallback> {
         private final Bitmap bitmap;
         private Uri uri;
 
@@ -369,9 +374,9 @@ public class CropImageView extends ImageView {
             this.bitmap = bitmap;
         }
 
-        public void a(Uri uri, com.isseiaoki.simplecropview.b.d callback) {
+        public void execute(Uri uri, SaveCallback callback) {
             this.uri = uri;
-            a(callback);
+            execute(callback);
         }
 
         @Override
@@ -385,7 +390,7 @@ public class CropImageView extends ImageView {
 
         @Override
         void done() {
-            callback.a(uri);
+            callback.onSuccess(uri);
         }
     }
 }

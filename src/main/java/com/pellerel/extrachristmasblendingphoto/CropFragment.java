@@ -27,6 +27,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.isseiaoki.simplecropview.CropImageView;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
+import com.isseiaoki.simplecropview.util.Utils;
 import com.pellerel.extrachristmasblendingphoto.TEST.util.BackAdapter;
 import com.pellerel.extrachristmasblendingphoto.TEST.util.BackSelectListener;
 import com.pellerel.extrachristmasblendingphoto.TEST.util.ViewAnimator;
@@ -73,11 +77,11 @@ public class CropFragment extends Fragment {
                 case R.id.button_heart:
                     ViewAnimator.hide(sideLayout);
                     ViewAnimator.hide(shapeRecyclerView);
-                    mCropView.setCropMode(CropImageView.a_2.HEART);
+                    mCropView.setCropMode(CropImageView.CropMode.HEART);
                     break;
 
                 case R.id.button_star:
-                    mCropView.setCropMode(CropImageView.a_2.STAR);
+                    mCropView.setCropMode(CropImageView.CropMode.STAR);
 					// Star and polygon share the count slider with different ranges: up to 100 for
 					// a star, up to 12 for a polygon. Corner radius tops out at 100 in both.
 					star_number_seekbar.setMax(100);
@@ -87,7 +91,7 @@ public class CropFragment extends Fragment {
                     ViewAnimator.hide(toHide);
                     break;
 				case R.id.button_polygone:
-                    mCropView.setCropMode(CropImageView.a_2.POLYGONE);
+                    mCropView.setCropMode(CropImageView.CropMode.POLYGONE);
 					star_number_seekbar.setMax(12);
 					corner_raduis_seekbar.setMax(100);
                     ViewAnimator.show(sideLayout);
@@ -97,7 +101,7 @@ public class CropFragment extends Fragment {
                 case R.id.buttonFree:
                     ViewAnimator.hide(sideLayout);
                     ViewAnimator.hide(shapeRecyclerView);
-                    mCropView.setCropMode(CropImageView.a_2.FREE);
+                    mCropView.setCropMode(CropImageView.CropMode.FREE);
                     break;
                 case R.id.buttonPickImage:
                     ViewAnimator.hide(sideLayout);
@@ -105,19 +109,19 @@ public class CropFragment extends Fragment {
                     PermissionHelper.requestPickImagePermission(CropFragment.this);
                     break;
                 case R.id.buttonRotateLeft:
-                    mCropView.a(CropImageView.b_2.ROTATE_M90D);
+                    mCropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                     break;
                 case R.id.buttonRotateRight:
-                    mCropView.a(CropImageView.b_2.ROTATE_90D);
+                    mCropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                     break;
 				case R.id.buttonCircle:
 				    toHide = sideLayout;
-                    mCropView.setCropMode(CropImageView.a_2.CIRCLE);
+                    mCropView.setCropMode(CropImageView.CropMode.CIRCLE);
                     ViewAnimator.hide(toHide);
                     ViewAnimator.hide(shapeRecyclerView);
                     break;
                 case R.id.buttonBlurCircle:
-                    mCropView.setCropMode(CropImageView.a_2.BLUR_CIRCLE);
+                    mCropView.setCropMode(CropImageView.CropMode.BLUR_CIRCLE);
                     ViewAnimator.hide(sideLayout);
                     ViewAnimator.hide(shapeRecyclerView);
                     toHide = shapeRecyclerView;
@@ -129,7 +133,7 @@ public class CropFragment extends Fragment {
                     assetPaths.clear();
                     loadAssetPaths("aphabet");
                     shapeAdapter.notifyDataSetChanged();
-                    mCropView.setCropMode(CropImageView.a_2.TEXT);
+                    mCropView.setCropMode(CropImageView.CropMode.TEXT);
                     ViewAnimator.hide(sideLayout);
                     ViewAnimator.show(shapeRecyclerView);
 					break;
@@ -137,39 +141,39 @@ public class CropFragment extends Fragment {
                     assetPaths.clear();
                     loadAssetPaths("shapes");
                     shapeAdapter.notifyDataSetChanged();
-                    mCropView.setCropMode(CropImageView.a_2.SHAPES);
+                    mCropView.setCropMode(CropImageView.CropMode.SHAPES);
                     ViewAnimator.hide(sideLayout);
                     ViewAnimator.show(shapeRecyclerView);
 					break;
             }
         }
     };
-    private final com.isseiaoki.simplecropview.b.c loadCallback = new com.isseiaoki.simplecropview.b.c() {
+    private final LoadCallback loadCallback = new LoadCallback() {
         @Override
-        public void a() {
+        public void onSuccess() {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
         }
     };
-    private final com.isseiaoki.simplecropview.b.b_2 cropCallback = new com.isseiaoki.simplecropview.b.b_2() {
+    private final CropCallback cropCallback = new CropCallback() {
 
         @Override
-        public void a(Bitmap croppedBitmap) {
+        public void onSuccess(Bitmap croppedBitmap) {
             // The cropped bitmap is written to the fixed cache path. saveCallback then passes the
             // saved path on.
-            mCropView.b(croppedBitmap).a(getCroppedUri(getContext()), saveCallback);
+            mCropView.save(croppedBitmap).execute(getCroppedUri(getContext()), saveCallback);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             dismissProgressDialog();
         }
     };
-    private final com.isseiaoki.simplecropview.b.d saveCallback = new com.isseiaoki.simplecropview.b.d() {
+    private final SaveCallback saveCallback = new SaveCallback() {
         @Override
-        public void a(Uri outputUri) {
+        public void onSuccess(Uri outputUri) {
             // The progress dialog is dismissed whether the save succeeds or fails. Only success
             // finishes the activity.
             dismissProgressDialog();
@@ -177,7 +181,7 @@ public class CropFragment extends Fragment {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             dismissProgressDialog();
         }
     };
@@ -303,17 +307,17 @@ public class CropFragment extends Fragment {
                 sourceUri = data.getData();
                 break;
             case 10012:
-                sourceUri = com.isseiaoki.simplecropview.c.b_2.a(getContext(), data);
+                sourceUri = Utils.ensureUriPermission(getContext(), data);
                 break;
             default:
                 return;
         }
         mSourceUri = sourceUri;
 
-        mCropView.a(mSourceUri)
-                .a(mFrameRect)
-                .a(true)
-                .a(loadCallback);
+        mCropView.load(mSourceUri)
+                .initialFrameRect(mFrameRect)
+                .useThumbnail(true)
+                .execute(loadCallback);
     }
 
     @Override
@@ -395,7 +399,7 @@ public class CropFragment extends Fragment {
             @Override
             public void onBackSelected(int position) {
 				// the selected shape index is kept in a static field of the crop view
-				CropImageView.a = position;
+				CropImageView.shapeIndex = position;
 				mCropView.invalidate();
             }
         });
@@ -414,10 +418,10 @@ public class CropFragment extends Fragment {
             PermissionHelper.requestPickImagePermission(this);
             Log.e("cropper", "mSourceUri = " + mSourceUri);
         }
-        mCropView.a(mSourceUri)
-                .a(mFrameRect)
-                .a(true)
-                .a(loadCallback);
+        mCropView.load(mSourceUri)
+                .initialFrameRect(mFrameRect)
+                .useThumbnail(true)
+                .execute(loadCallback);
     }
 
     public void showPickRationale(b.a.a_2 listener) {
@@ -472,8 +476,8 @@ public class CropFragment extends Fragment {
     public void startCrop() {
         // The dialog is shown before cropping starts. A failed crop or the save callbacks dismiss it.
         showProgressDialog();
-        mCropView.b(mSourceUri)
-                .a(cropCallback);
+        mCropView.crop(mSourceUri)
+                .execute(cropCallback);
     }
 
     @Override

@@ -1,12 +1,12 @@
-package com.isseiaoki.simplecropview.c;
+package com.isseiaoki.simplecropview.util;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 // Stands in for the crop view library's helper that reads a picked image's Uri.
-public class b_2 {
-    public static Uri a(Context context, Intent intent) {
+public class Utils {
+    public static Uri ensureUriPermission(Context context, Intent intent) {
         Uri uri = intent.getData();
         try {
             context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
