@@ -39,6 +39,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import permissions.dispatcher.PermissionRequest;
+
 /**
  * Crop screen: picks an image, lets the user choose a crop shape, and on Done crops the image,
  * saves it to the cache and finishes its activity with the saved path. Each mode shows or hides
@@ -186,18 +188,18 @@ public class CropFragment extends Fragment {
         }
     };
 
-    private void showRationale(int messageResId, final b.a.a_2 listener) {
+    private void showRationale(int messageResId, final PermissionRequest listener) {
         new AlertDialog.Builder(getActivity())
                 .setPositiveButton(R.string.button_allow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.a();
+                        listener.proceed();
                     }
                 })
                 .setNegativeButton(R.string.button_deny, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.b();
+                        listener.cancel();
                     }
                 })
                 .setCancelable(false)
@@ -424,7 +426,7 @@ public class CropFragment extends Fragment {
                 .execute(loadCallback);
     }
 
-    public void showPickRationale(b.a.a_2 listener) {
+    public void showPickRationale(PermissionRequest listener) {
         showRationale(R.string.permission_pick_rationale, listener);
     }
 
@@ -451,7 +453,7 @@ public class CropFragment extends Fragment {
         }
     }
 
-    public void showCropRationale(b.a.a_2 listener) {
+    public void showCropRationale(PermissionRequest listener) {
         showRationale(R.string.permission_crop_rationale, listener);
     }
 

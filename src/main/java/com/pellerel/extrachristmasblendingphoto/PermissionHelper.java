@@ -4,6 +4,9 @@ import android.Manifest;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Permission gate for picking (read storage, request code 0) and cropping (write storage, request
  * code 1). handlePermissionResult must keep these codes in step with the requests.
@@ -17,9 +20,9 @@ final class PermissionHelper {
     static void requestPickImagePermission(final CropFragment fragment) {
         // The first branch acts at once. The second shows a rationale whose allow button
         // re-requests with the same code. Otherwise the request is made directly.
-        if (b.a.b_2.a(fragment.getActivity(), readPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), readPermissions)) {
             fragment.pickImage();
-        } else if (b.a.b_2.a(fragment, readPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, readPermissions)) {
             fragment.showPickRationale(new ReadPermissionListener(fragment));
         } else {
             fragment.requestPermissions(readPermissions, 0);
@@ -29,12 +32,12 @@ final class PermissionHelper {
     static void handlePermissionResult(final CropFragment fragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (b.a.b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.pickImage();
                 }
                 break;
             case 1:
-                if (b.a.b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.startCrop();
                 }
                 break;
@@ -43,16 +46,16 @@ final class PermissionHelper {
 
     static void requestCropPermission(final CropFragment fragment) {
 
-        if (b.a.b_2.a(fragment.getActivity(), writePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), writePermissions)) {
             fragment.startCrop();
-        } else if (b.a.b_2.a(fragment, writePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, writePermissions)) {
             fragment.showCropRationale(new WritePermissionListener(fragment));
         } else {
             fragment.requestPermissions(writePermissions, 1);
         }
     }
 
-    private static final class ReadPermissionListener implements b.a.a_2 {
+    private static final class ReadPermissionListener implements PermissionRequest {
         /**
          * A weak reference keeps a pending rationale dialog from holding the fragment. If the
          * fragment is gone, allow does nothing. Deny never requests.
@@ -64,19 +67,19 @@ final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             CropFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.requestPermissions(readPermissions, 0);
         }
 
         @Override
-        public void b() {
+        public void cancel() {
 
         }
     }
 
-    private static final class WritePermissionListener implements b.a.a_2 {
+    private static final class WritePermissionListener implements PermissionRequest {
         private final WeakReference<CropFragment> fragmentRef;
 
         private WritePermissionListener(CropFragment fragment) {
@@ -84,14 +87,14 @@ final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             CropFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.requestPermissions(writePermissions, 1);
         }
 
         @Override
-        public void b() {
+        public void cancel() {
 
         }
     }

@@ -1,13 +1,13 @@
-// Stand-in for the permissions helper's static checks.
-package b.a;
+// Stand-in for PermissionsDispatcher's static checks.
+package permissions.dispatcher;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 
-public final class b_2 {
+public final class PermissionUtils {
     // Are all the permissions granted.
-    public static boolean a(Context context, String[] permissions) {
+    public static boolean hasSelfPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -17,7 +17,7 @@ public final class b_2 {
     }
 
     // Should a rationale be shown for any of the permissions.
-    public static boolean a(Fragment fragment, String[] permissions) {
+    public static boolean shouldShowRequestPermissionRationale(Fragment fragment, String[] permissions) {
         for (String permission : permissions) {
             if (fragment.shouldShowRequestPermissionRationale(permission)) {
                 return true;
@@ -27,7 +27,7 @@ public final class b_2 {
     }
 
     // Were all the results granted (false when there are none).
-    public static boolean a(int[] grantResults) {
+    public static boolean verifyPermissions(int[] grantResults) {
         if (grantResults.length == 0) {
             return false;
         }
