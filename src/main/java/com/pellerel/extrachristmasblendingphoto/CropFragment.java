@@ -65,7 +65,6 @@ public class CropFragment extends Fragment {
     private final View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ViewGroup toHide;
             switch (v.getId()) {
                 // Done enters the crop permission flow whether or not the ad branch runs. Cropping
                 // itself starts only from that flow.
@@ -89,16 +88,14 @@ public class CropFragment extends Fragment {
 					star_number_seekbar.setMax(100);
 					corner_raduis_seekbar.setMax(100);
                     ViewAnimator.show(sideLayout);
-                    toHide = shapeRecyclerView;
-                    ViewAnimator.hide(toHide);
+                    ViewAnimator.hide(shapeRecyclerView);
                     break;
 				case R.id.button_polygone:
                     mCropView.setCropMode(CropImageView.CropMode.POLYGONE);
 					star_number_seekbar.setMax(12);
 					corner_raduis_seekbar.setMax(100);
                     ViewAnimator.show(sideLayout);
-                    toHide = shapeRecyclerView;
-                    ViewAnimator.hide(toHide);
+                    ViewAnimator.hide(shapeRecyclerView);
                     break;
                 case R.id.buttonFree:
                     ViewAnimator.hide(sideLayout);
@@ -117,17 +114,14 @@ public class CropFragment extends Fragment {
                     mCropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                     break;
 				case R.id.buttonCircle:
-				    toHide = sideLayout;
                     mCropView.setCropMode(CropImageView.CropMode.CIRCLE);
-                    ViewAnimator.hide(toHide);
+                    ViewAnimator.hide(sideLayout);
                     ViewAnimator.hide(shapeRecyclerView);
                     break;
                 case R.id.buttonBlurCircle:
                     mCropView.setCropMode(CropImageView.CropMode.BLUR_CIRCLE);
                     ViewAnimator.hide(sideLayout);
                     ViewAnimator.hide(shapeRecyclerView);
-                    toHide = shapeRecyclerView;
-                    ViewAnimator.hide(toHide);
                     break;
                 case R.id.buttonText:
                     // Clear first, or the alphabet entries would be appended after the previous
@@ -179,7 +173,7 @@ public class CropFragment extends Fragment {
             // The progress dialog is dismissed whether the save succeeds or fails. Only success
             // finishes the activity.
             dismissProgressDialog();
-            returnResult(outputUri.getPath().toString());
+            returnResult(outputUri.getPath());
         }
 
         @Override

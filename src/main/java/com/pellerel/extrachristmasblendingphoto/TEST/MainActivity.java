@@ -2,7 +2,6 @@ package com.pellerel.extrachristmasblendingphoto.TEST;
 
 import android.Manifest;
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -75,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
     private LinearLayout colorPanel;
     private InterstitialAd interstitialAd;
 
-    private ArrayList<String> imagePaths = new ArrayList();
+    private ArrayList<String> imagePaths = new ArrayList<>();
     /**
      * Each tab name is also the asset folder read by loadAssetList, so the order must match the
      * tabs added in onCreate, and a tab's index selects its folder.
@@ -118,17 +117,17 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
         deleteIcon.setIconEvent(new DeleteIconEvent());
         StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
-        StickerIcon copyIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        copyIcon.setIconEvent(new FlipIconEvent());
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.setIconEvent(new FlipIconEvent());
 
         // This Icon will show the brightness panel
-        StickerIcon bgIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_visibility_white_18dp), 2);
+        StickerIcon brightnessIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_visibility_white_18dp), 2);
         // The fourth icon's event is this activity, so tapping it reaches onTouchUp and toggles
         // the brightness panel.
-        bgIcon.setIconEvent(this);
+        brightnessIcon.setIconEvent(this);
 
         // Set Sticker Icons
-        stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, copyIcon, bgIcon));
+        stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, brightnessIcon));
 
         // The brightness panel is looked up here and not in onCreate, so setupStickerIcons must
         // run before anything shows or hides that panel.
@@ -147,16 +146,16 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
 
     private void setupSeekBars() {
         SeekBar seekBright = findViewById(R.id.sbBright_value);
-        SeekBar seekSaturation = findViewById(R.id.sbSaturation_value);
+        SeekBar seekAlpha = findViewById(R.id.sbSaturation_value);
         // Set max and init
         seekBright.setMax(500);
         // Progress 100 is the neutral point of the filter mapping below, so the bar starts there.
         seekBright.setProgress(100);
 
         // Set max and init
-        seekSaturation.setMax(255);
+        seekAlpha.setMax(255);
         // This bar drives sticker alpha, so the range 0 to 255 matches the alpha range.
-        seekSaturation.setProgress(100);
+        seekAlpha.setProgress(100);
 
         // Change brightness of the current sticker
         seekBright.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -189,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
         });
 
         // Change alpha (blending)
-        seekSaturation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
@@ -247,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
 
 
     private void initImagePicker() {
-        a.a.a.a_2.a((Context) this)
+        a.a.a.a_2.a(this)
                 .b(3)
                 .a(3)
                 .a();

@@ -1,6 +1,7 @@
 package com.pellerel.extrachristmasblendingphoto.stickerlib;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -98,9 +99,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         if (isSelected) {
             // White check mark on black, black check mark on any other color
             Drawable myIcon;
-            // -16777216 is 0xFF000000, opaque black. The test is exact, so a near-black color
+            // Color.BLACK is 0xFF000000, opaque black. The test is exact, so a near-black color
             // still gets the black mark.
-            if (color == -16777216) {
+            if (color == Color.BLACK) {
                 myIcon = context.getResources().getDrawable(R.drawable.ic_done_white_24dp);
             } else {
                 myIcon = context.getResources().getDrawable(R.drawable.ic_done_black_24dp);

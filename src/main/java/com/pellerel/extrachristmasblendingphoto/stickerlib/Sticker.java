@@ -118,7 +118,7 @@ public abstract class Sticker {
     public float getRotationAngle(Matrix matrix) {
         // For a rotation by θ, MSCALE_X is cos θ and MSKEW_X is -sin θ. For 90°, atan2(-1, 0) is
         // -90, which is negated to 90. The result lies between -180 and 180.
-        return (float) Math.toDegrees(-Math.atan2(getMatrixValue(matrix, 1), getMatrixValue(matrix, 0)));
+        return (float) Math.toDegrees(-Math.atan2(getMatrixValue(matrix, Matrix.MSKEW_X), getMatrixValue(matrix, Matrix.MSCALE_X)));
     }
 
     public Sticker setFlippedVertically(boolean flippedVertically) {

@@ -1,6 +1,7 @@
 package com.pellerel.extrachristmasblendingphoto.stickerlib;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -99,14 +100,14 @@ public class TextStickerDialog extends DialogFragment {
                 editText.setTextColor(newColor);
 
                 // Black text gets a translucent white backdrop
-                if (colorCode == -16777216){
+                if (colorCode == Color.BLACK){
                     // An alpha of 0xb0 is 176 of 255, about 69% opaque white. Every other color
                     // resets the background to fully transparent.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                             0xb0ffffff));
                 } else {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                            0x00000000));
+                            Color.TRANSPARENT));
                 }
             }
         });
@@ -172,7 +173,7 @@ public class TextStickerDialog extends DialogFragment {
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }

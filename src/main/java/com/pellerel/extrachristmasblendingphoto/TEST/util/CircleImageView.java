@@ -59,12 +59,10 @@ public class CircleImageView extends AppCompatImageView {
                             0,
                             0);
 
-            // Attribute indices follow the order of the CircleImageView styleable entries: 0
-            // highlight colour, 1 highlight enabled, 2 stroke colour, 3 stroke width.
-            strokeColor = ta.getColor(2, 0);
-            strokeWidth = ta.getDimensionPixelSize(3, 0);
-            highlightEnabled = ta.getBoolean(1, true);
-            highlightColor = ta.getColor(0, 0x32000000);
+            strokeColor = ta.getColor(R.styleable.CircleImageView_civ_strokeColor, 0);
+            strokeWidth = ta.getDimensionPixelSize(R.styleable.CircleImageView_civ_strokeWidth, 0);
+            highlightEnabled = ta.getBoolean(R.styleable.CircleImageView_civ_highlightEnable, true);
+            highlightColor = ta.getColor(R.styleable.CircleImageView_civ_highlightColor, 0x32000000);
 
             ta.recycle();
         }
