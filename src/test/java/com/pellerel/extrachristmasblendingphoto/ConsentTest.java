@@ -42,7 +42,7 @@ public class ConsentTest {
         return new AdRequestFactory().buildAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa");
     }
 
-    // Job 2: dialog on first start, Don't agree stores 2 and sets npa; next start skips the dialog and reapplies.
+    // Dialog on first start, Don't agree stores 2 and sets npa; next start skips the dialog and reapplies.
     @Test
     public void declineStoresTwoAndNextStartReapplies() {
         flag(false);
@@ -61,7 +61,7 @@ public class ConsentTest {
         assertEquals("1", npa());
     }
 
-    // Job 2: Agree stores 1 and clears npa, also when reapplied on the next start.
+    // Agree stores 1 and clears npa, also when reapplied on the next start.
     @Test
     public void agreeStoresOneAndClearsNpa() {
         flag(true);
@@ -76,7 +76,7 @@ public class ConsentTest {
         assertNull(npa());
     }
 
-    // Job 3: WRITE requested (code 110) unless both READ and WRITE are granted; a cancelled request is ignored.
+    // WRITE requested (code 110) unless both READ and WRITE are granted; a cancelled request is ignored.
     @Test
     public void requestsWriteUnlessReadAndWriteGranted() {
         MainActivity a = start();

@@ -101,7 +101,7 @@ public class CropTest {
         return done(ready(f, shape, counts));
     }
 
-    @Test // job 8: Photo -> BasicActivity, permissions granted, pick, Done -> AlbumSticker on the editor's canvas
+    @Test // Photo -> BasicActivity, permissions granted, pick, Done -> AlbumSticker on the editor's canvas
     public void pickedPhotoBecomesAlbumSticker() throws Exception {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -125,7 +125,7 @@ public class CropTest {
         assertEquals(100, sv.getCurrentSticker().getWidth());
     }
 
-    @Test // job 8: a circle crop is transparent at its corners, a free crop is not; rotation turns the crop
+    @Test // A circle crop is transparent at its corners, a free crop is not; rotation turns the crop
     public void circleClearsCornersAndRotationTurns() throws Exception {
         File f = png();
         Bitmap free = crop(f, R.id.buttonFree), circle = crop(f, R.id.buttonCircle);
@@ -140,7 +140,7 @@ public class CropTest {
         assertEquals(Color.BLUE, left.getPixel(25, 10));
     }
 
-    @Test // job 8: the star's point count changes the crop; counts 0-1 are ignored; a polygon stops at 12
+    @Test // The star's point count changes the crop; counts 0-1 are ignored; a polygon stops at 12
     public void starCountChangesCrop() throws Exception {
         File f = png();
         Bitmap star8 = crop(f, R.id.button_star, 8);
@@ -149,7 +149,7 @@ public class CropTest {
         assertTrue(crop(f, R.id.button_polygone, 12).sameAs(crop(f, R.id.button_polygone, 50)));
     }
 
-    @Test // job 8: refused permissions pick and crop nothing; a rationale's Deny asks nothing, Allow asks again;
+    @Test // Refused permissions pick and crop nothing; a rationale's Deny asks nothing, Allow asks again;
     // Done with no picked image crops nothing and closes its progress dialog
     public void refusedPermissionCropsNothing() throws Exception {
         BasicActivity a = open(null);
@@ -176,7 +176,7 @@ public class CropTest {
         assertFalse(b.isFinishing());
     }
 
-    @Test // job 8: Letters then Shapes list only the 3 shapes; the tapped shape masks the crop
+    @Test // Letters then Shapes list only the 3 shapes; the tapped shape masks the crop
     public void shapeStripMasksCrop() throws Exception {
         File f = png();
         Bitmap[] out = new Bitmap[2];
@@ -193,7 +193,7 @@ public class CropTest {
         assertFalse(out[0].sameAs(out[1]));
     }
 
-    @Test // job 8: dragging the frame's top right corner inward crops only the part that was kept
+    @Test // Dragging the frame's top right corner inward crops only the part that was kept
     public void draggedCornerCropsKeptPart() throws Exception {
         BasicActivity a = ready(png(), R.id.buttonFree);
         CropImageView v = a.findViewById(R.id.cropImageView);

@@ -33,7 +33,7 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    // Job 1: title, locks 6-11 reset while REWARDEDUP unset, editor opens after 1 s.
+    // Title, locks 6-11 reset while REWARDEDUP unset, editor opens after 1 s.
     @Test
     public void showsTitleResetsLocksAndOpensEditor() {
         unlockAll();
@@ -51,7 +51,7 @@ public class SplashActivityTest {
         assertTrue(s.isFinishing());
     }
 
-    // Job 1: REWARDEDUP false keeps the unlocks; leaving early cancels the launch.
+    // REWARDEDUP false keeps the unlocks; leaving early cancels the launch.
     @Test
     public void keepsUnlocksWhenFlagFalseAndNoLaunchAfterLeaving() {
         unlockAll();

@@ -49,7 +49,7 @@ public class StickerSelectActivityTest {
         return a.findViewById(id).getVisibility();
     }
 
-    // Job 6: editor opens the picker (123), category 5 opens, a sticker tap returns its path and the editor adds it.
+    // Editor opens the picker (123), category 5 opens, a sticker tap returns its path and the editor adds it.
     @Test
     public void pickedStickerIsAddedToEditor() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class StickerSelectActivityTest {
         assertTrue(sv.getCurrentSticker() instanceof DrawableSticker);
     }
 
-    // Job 6: 6-11 are locked (dialog, list unchanged) unless their flag is stored.
+    // 6-11 are locked (dialog, list unchanged) unless their flag is stored.
     @Test
     public void lockedCategoriesNeedStoredUnlock() {
         StickerSelectActivity a = open();
@@ -86,7 +86,7 @@ public class StickerSelectActivityTest {
         assertEquals("c_9/s1.png", pick(a, 0));
     }
 
-    // Job 7: locked tap offers a video; No thanks does nothing; Watch with none loaded toasts and reloads; reward unlocks.
+    // Locked tap offers a video; No thanks does nothing; Watch with none loaded toasts and reloads; reward unlocks.
     @Test
     public void rewardUnlocksTappedCategory() {
         StickerSelectActivity a = open();

@@ -1,12 +1,12 @@
 package com.pellerel.extrachristmasblendingphoto.stickerlib;
 
 /**
- * Differs from its base IconEvent only by returning a default count of 1.
+ * Flips horizontally: its flip direction is 1.
  */
 public class FlipIconEvent extends IconEvent {
 
     @Override
-    protected int getDefaultCount() {
+    protected int getFlipDirection() {
         return 1;
     }
 }

@@ -3,12 +3,12 @@ package com.pellerel.extrachristmasblendingphoto.stickerlib;
 import android.view.MotionEvent;
 
 /**
- * Flips the current sticker about its centre on release: horizontally when getDefaultCount()
+ * Flips the current sticker about its centre on release: horizontally when getFlipDirection()
  * is 1, vertically otherwise.
  */
 public abstract class IconEvent implements TextEditListener {
 
-    protected abstract int getDefaultCount();
+    protected abstract int getFlipDirection();
 
     @Override
     public void onTouchDown(StickerView view, MotionEvent event) {
@@ -21,7 +21,7 @@ public abstract class IconEvent implements TextEditListener {
     @Override
     public void onTouchUp(StickerView view, MotionEvent event) {
         Sticker sticker = view.getCurrentSticker();
-        boolean horizontal = getDefaultCount() == 1;
+        boolean horizontal = getFlipDirection() == 1;
         sticker.getMatrix().preScale(horizontal ? -1 : 1, horizontal ? 1 : -1,
                 sticker.getWidth() / 2f, sticker.getHeight() / 2f);
         if (horizontal) {

@@ -114,7 +114,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 4: background panel, 9 tabs = 9 folders, tab switch reloads, thumbnail sets background
+    // Background panel, 9 tabs = 9 folders, tab switch reloads, thumbnail sets background
     @Test
     public void backgroundsFromTabFolders() throws Exception {
         MainActivity a = start();
@@ -143,7 +143,7 @@ public class MainActivityTest {
         assertEquals(Color.RED, shot.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
     }
 
-    // Job 5: colour panel slider sets the canvas colour
+    // Colour panel slider sets the canvas colour
     @Test
     public void colourSliderSetsCanvasColour() {
         MainActivity a = start();
@@ -157,7 +157,7 @@ public class MainActivityTest {
         assertEquals(0xFF00FFFF, ((ColorDrawable) sv.getBackground()).getColor());
     }
 
-    // Job 9: text dialog adds a TextSticker (not for empty text); tapping it edits it in place
+    // Text dialog adds a TextSticker (not for empty text); tapping it edits it in place
     @Test
     public void textStickerAddAndEdit() {
         MainActivity a = start();
@@ -194,7 +194,7 @@ public class MainActivityTest {
         assertEquals(p[0] + 30, corners(t)[0], 0.01f);
     }
 
-    // Job 10: touch selects and drags (kept inside), icons zoom/rotate, flip, brightness, delete
+    // Touch selects and drags (kept inside), icons zoom/rotate, flip, brightness, delete
     @Test
     public void canvasTouchAndCornerIcons() {
         MainActivity a = start();
@@ -230,7 +230,7 @@ public class MainActivityTest {
         assertNull(sv.getCurrentSticker());
     }
 
-    // Job 11: brightness filter and alpha on the current sticker, duplicate, front/back order
+    // Brightness filter and alpha on the current sticker, duplicate, front/back order
     @Test
     public void slidersDuplicateAndOrder() {
         MainActivity a = start();
@@ -272,7 +272,7 @@ public class MainActivityTest {
         assertSame(dup, sv.getCurrentSticker());
     }
 
-    // Job 12: export writes a JPEG (DCIM/Camera, files dir without storage or DCIM), toast, panels toggle as a group
+    // Export writes a JPEG (DCIM/Camera, files dir without storage or DCIM), toast, panels toggle as a group
     @Test
     public void exportAndPanelGroup() throws Exception {
         MainActivity a = start();
@@ -312,7 +312,7 @@ public class MainActivityTest {
         assertEquals(a.getFilesDir(), a.exportFile.getParentFile());
     }
 
-    // Job 13: share buttons send the export to each app; More opens a chooser
+    // Share buttons send the export to each app; More opens a chooser
     @Test
     public void shareExport() {
         MainActivity a = start();
@@ -334,7 +334,7 @@ public class MainActivityTest {
         }
     }
 
-    // Job 14: wallpaper is the rendered canvas, without the selection's icons
+    // Wallpaper is the rendered canvas, without the selection's icons
     @Test
     public void wallpaperFromCanvas() {
         MainActivity a = start();
