@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements StickerTouchListe
 
 
         // Edits of text stickers on the canvas are sent back to onStickerSelected.
-        stickerView.setmOnTextClickListener(this);
+        stickerView.setOnTextClickListener(this);
     }
 
     @Override

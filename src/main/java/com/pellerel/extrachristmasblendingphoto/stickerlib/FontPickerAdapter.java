@@ -93,7 +93,7 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Fo
             holder.fontNameView.setText("الخط");
         }
 
-        ((TextView) holder.fontNameView).setTypeface(fonts.get(i).getTypeface());
+        holder.fontNameView.setTypeface(fonts.get(i).getTypeface());
     }
 
     public FontViewHolder inflateViewHolder(ViewGroup parent, int viewType) {

@@ -210,7 +210,7 @@ public class StickerView extends View {
         invalidate();
     }
 
-    public void setmOnTextClickListener(StickerTouchListener listener) {
+    public void setOnTextClickListener(StickerTouchListener listener) {
         this.textClickListener = listener;
     }
 
