@@ -442,7 +442,7 @@ public class CropFragment extends Fragment {
         ProgressDialogFragment df = (ProgressDialogFragment) manager
                 .findFragmentByTag("ProgressDialog");
         if (df != null) {
-            getFragmentManager().beginTransaction().remove(df)
+            manager.beginTransaction().remove(df)
                     .commitAllowingStateLoss();
         }
     }
